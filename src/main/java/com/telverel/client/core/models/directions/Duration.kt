@@ -1,0 +1,8 @@
+package com.telverel.client.core.models.directions
+
+class Duration(
+
+    var text            : String? = null,
+    var value           : String? = null
+
+)

@@ -8,7 +8,7 @@ import android.arch.persistence.room.Update
 import java.util.ArrayList
 
 /** Interface to facilitate Database CRUD operations */
-interface BasicDao<in T> {
+interface BasicDao<T> {
 
     /**
      * REPLACE deletes any row with the same key before inserting, so a repeated insert overwrites

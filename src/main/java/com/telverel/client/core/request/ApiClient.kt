@@ -31,7 +31,7 @@ class ApiClient(context: Context) {
         val okHttpClient = okHttpClient
 
         Retrofit.Builder()
-            .baseUrl(GOOGLE_URL)
+            .baseUrl(System.getProperty("telverel.google.url", GOOGLE_URL))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -95,7 +95,7 @@ class ApiClient(context: Context) {
                 val okHttpClient = okHttpClient
 
                 retrofit = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("telverel.api.url", BASE_URL))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
@@ -116,7 +116,7 @@ class ApiClient(context: Context) {
         bodyParameters["auth_method"] = userFromDB.authMethod
 
         val apiService: ApiInterface = client.create(ApiInterface::class.java)
-        val result = apiService.loginUser(bodyParameters).execute()
+        val result = apiService.loginUser(bodyParameters as HashMap<String, Any>).execute()
 
         try {
             if (result != null && result.isSuccessful()) {
@@ -163,7 +163,7 @@ class ApiClient(context: Context) {
     val callClient: Retrofit
         get() {
             val client = Retrofit.Builder()
-                .baseUrl(TOKEN_SERVICE_URL)
+                .baseUrl(System.getProperty("telverel.token.url", TOKEN_SERVICE_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
 

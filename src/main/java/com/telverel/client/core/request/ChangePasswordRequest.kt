@@ -22,7 +22,7 @@ class ChangePasswordRequest(val application: Application, val changePassViewMode
             override fun onResponse(call: Call<RequestResponse>?, response: Response<RequestResponse>?) {
                 // The body is posted before any status check, so observers get it whatever the
                 // outcome.
-                changePassViewModel.getChangePassResponseLiveData().postValue(response?.body())
+                changePassViewModel.changePassResponseLiveData.postValue(response?.body())
                 if (response != null) {
                     if (response.isSuccessful) {
                         val responseBody = response.body()
@@ -48,7 +48,7 @@ class ChangePasswordRequest(val application: Application, val changePassViewMode
 
             override fun onFailure(call: Call<RequestResponse>?, t: Throwable?) {
                 t?.printStackTrace()
-                changePassViewModel.getChangePassResponseLiveData().postValue(null)
+                changePassViewModel.changePassResponseLiveData.postValue(null)
             }
         })
     }

@@ -49,25 +49,25 @@ class EditClientRequest(val accountViewModel: AccountViewModel
                                     // Posted only after the database update, so observers that
                                     // read the stored user see the new photo; postValue is needed
                                     // because this runs on a background thread.
-                                    accountViewModel.getResponse().postValue(response.body())
+                                    accountViewModel.response.postValue(response.body())
                                 }
                             }).start()
                         } else {
                             // setValue is used here because the callback runs on the main thread.
-                            accountViewModel.getResponse().value = response.body()
+                            accountViewModel.response.value = response.body()
                         }
                     } else {
-                        accountViewModel.getResponse().value = response.body()
+                        accountViewModel.response.value = response.body()
                     }
                 } else {
                     // Covers a missing response and a non-2xx one; the body is null in both cases.
-                    accountViewModel.getResponse().value = response?.body()
+                    accountViewModel.response.value = response?.body()
                 }
             }
 
             override fun onFailure(call: Call<User>?, t: Throwable?) {
                 t?.printStackTrace()
-                accountViewModel.getResponse().value = null
+                accountViewModel.response.value = null
             }
         })
 

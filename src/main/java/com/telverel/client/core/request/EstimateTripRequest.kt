@@ -10,7 +10,7 @@ class EstimateTripRequest(private val orderViewModel: OrderViewModel): BaseRetro
 
     override fun execute(fieldMap: HashMap<String, Any>) {
 
-        val apiService = ApiClient.getInstance(orderViewModel.application)
+        val apiService = ApiClient.getInstance(orderViewModel.getApplication())
                 .client?.create(ApiInterface::class.java)
 
         val call = apiService?.estimateTrip(fieldMap)
@@ -24,7 +24,7 @@ class EstimateTripRequest(private val orderViewModel: OrderViewModel): BaseRetro
                 if (response?.isSuccessful == true && response.body()?.status == "ok") {
                     response.body()?.let { estimateResponse ->
 
-                        val trip = orderViewModel.trip
+                        val trip = orderViewModel.tripValue
                         val cost = estimateResponse.cost
                         // A missing cost is stored as 0F, so an earlier estimate's cost is not
                         // carried over.
@@ -36,11 +36,11 @@ class EstimateTripRequest(private val orderViewModel: OrderViewModel): BaseRetro
                         // The selection is reset only when hasOtherObjects() returns exactly
                         // false. A null result leaves it as it is, and a vehicle without an id
                         // selects 0.
-                        if (orderViewModel.hasOtherObjects() == false) {
+                        if (orderViewModel.hasOtherObjects() == 0) {
                             val vehicle = orderViewModel.vehicle
                             orderViewModel.selectedVehicleId = vehicle?.id ?: 0
                         }
-                        orderViewModel.trip = trip
+                        orderViewModel.setTrip(trip)
                     }
                 }
 

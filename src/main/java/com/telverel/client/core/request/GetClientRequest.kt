@@ -15,7 +15,7 @@ class GetClientRequest(val application: Application, val user: User) : BaseRetro
     override fun execute() {
         val apiService = ApiClient.getInstance(application)
                 .client.create(ApiInterface::class.java)
-        val call = apiService.user
+        val call = apiService.getUser()
         call.enqueue(object: Callback<User> {
             override fun onResponse(call: Call<User>?, response: Response<User>?) {
                 val data = response?.body()

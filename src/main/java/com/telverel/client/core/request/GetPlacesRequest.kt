@@ -11,7 +11,7 @@ class GetPlacesRequest(private val tripViewModel: TripViewModel): BaseRetrofitRe
     override fun execute(fieldMap: HashMap<String, Any>) {
 
         // Uses customClient rather than client, unlike the other requests here.
-        val apiService = ApiClient.getInstance(tripViewModel.application)
+        val apiService = ApiClient.getInstance(tripViewModel.getApplication())
                 .customClient.create(ApiInterface::class.java)
         val call = apiService.getPlaces(fieldMap)
 

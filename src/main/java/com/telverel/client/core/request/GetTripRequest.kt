@@ -10,7 +10,7 @@ class GetTripRequest(private val tripViewModel: TripViewModel): BaseRetrofitRequ
 
     override fun execute(fieldMap: HashMap<String, Any>) {
         val apiService =
-                ApiClient.getInstance(tripViewModel.application).client.create(ApiInterface::class.java)
+                ApiClient.getInstance(tripViewModel.getApplication()).client.create(ApiInterface::class.java)
         val call = apiService.getTrip(fieldMap)
 
         call.enqueue(object: Callback<Trip> {

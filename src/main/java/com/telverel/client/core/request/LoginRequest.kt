@@ -18,7 +18,7 @@ class LoginRequest(private val loginViewModel: LoginViewModel, val isRegister: B
 
     override fun execute(fieldMap: HashMap<String, Any>) {
 
-        val application = loginViewModel.application
+        val application = loginViewModel.getApplication<android.app.Application>()
         val apiService = ApiClient.getInstance(application)
                 .client.create(ApiInterface::class.java)
 

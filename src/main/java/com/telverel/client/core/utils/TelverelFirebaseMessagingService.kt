@@ -112,7 +112,7 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
             // Without a type or trip ID the message is still delivered, with 0 for both.
             if (notifType != null && tripId != null) {
                 val orderId: Int = java.lang.Integer.parseInt(tripId)
-                if (TelverelApplication.isAppOpen()) {
+                if (TelverelApplication.isAppOpen) {
                     updateMyActivity(this.baseContext, orderId, notifType, body)
                 } else {
                     // Kept so appIsOpenFromBackground can deliver it to the screen once the app
@@ -121,7 +121,7 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
                     sendNotification(body, orderId, notifType)
                 }
             } else {
-                if (TelverelApplication.isAppOpen()) {
+                if (TelverelApplication.isAppOpen) {
                     updateMyActivity(this.baseContext, 0, 0, body)
                 } else {
                     order = reqOrder //Keep order until the app is opened
@@ -133,7 +133,7 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun cancelNotif(context: Context, orderHashMap: HashMap<String, String>, message: String, notifType: Int, tripId: Int) {
         when {
-            TelverelApplication.isAppOpen() -> {
+            TelverelApplication.isAppOpen -> {
                 isNotificationOn = true
                 updateMyActivity(this.baseContext, tripId, notifType, message) }
             else -> {

@@ -57,7 +57,7 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
     private fun refreshUserData() {
         // getProfile is called only when the network is available. Otherwise only a toast is
         // shown.
-        if (ActivityController.isNetworkAvailable())
+        if (ActivityController.isNetworkAvailable(this))
             accountViewModel.getProfile()
         else Toast.makeText(this, getString(R.string.no_internet_conn), Toast.LENGTH_SHORT).show()
     }

@@ -26,7 +26,7 @@ import org.json.JSONArray
 class AccountViewModel(application: Application) : AndroidViewModel(application) {
 
     val user: LiveData<User> = AppDatabase.getAppDatabase(application).userDao().getUserLogin()
-    val location: LiveData<UserLocation> = AppDatabase.getAppDatabase(application).userLocationDao().getUserLocation()
+    val location: LiveData<UserLocation?> = AppDatabase.getAppDatabase(application).userLocationDao().getUserLocation()
 
     val response: MutableLiveData<RequestResponse> = MutableLiveData()
 

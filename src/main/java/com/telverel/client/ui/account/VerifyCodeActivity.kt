@@ -44,7 +44,7 @@ class VerifyCodeActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setViewModel() {
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
-        accountViewModel.getResponse().observe(this, object : Observer<RequestResponse> {
+        accountViewModel.response.observe(this, object : Observer<RequestResponse> {
             override fun onChanged(response: RequestResponse?) {
                 val progressBar = findViewById<ProgressBar>(R.id.progressBar)
                 // Every response hides the progress bar and re-enables the button, success or

@@ -45,7 +45,7 @@ class SelectVehicleActivity : AppCompatActivity(),View.OnClickListener {
         // to the UI thread, because views may only be touched there.
         Thread(Runnable {
             var db = AppDatabase.getAppDatabase(this)
-            var vehicles= db.vehicleDao().allVehicles as ArrayList<Vehicle>
+            var vehicles= db.vehicleDao().getAllVehicles() as ArrayList<Vehicle>
 
             // With no extra the id defaults to 0, so no row is highlighted unless a vehicle has id
             // 0.

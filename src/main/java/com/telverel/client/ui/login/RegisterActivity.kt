@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
@@ -89,7 +90,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun setViewModel() {
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel::class.java)
-        loginViewModel.getLoginResponseLiveData().observe(this, Observer {
+        loginViewModel.loginResponseLiveData.observe(this, Observer {
             it?.let {
                 registerProgressBar.visibility = View.GONE
                 loginViewModel.openMainScreen(this)
@@ -98,7 +99,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        loginViewModel.getErrorLiveData().observe(this, Observer {
+        loginViewModel.errorLiveData.observe(this, Observer {
             it?.let {
                 registerProgressBar.visibility = View.GONE
                 ActivityController.createAlertDialog(it, this)

@@ -34,6 +34,9 @@ import com.telverel.client.ui.call.CallActivity
 
 import kotlinx.android.synthetic.main.trip_summary.view.*
 
+// Support Fragment 28 has no requireView(); this gives the same non-null view.
+private fun Fragment.requireView(): View = view!!
+
 class ClientTripFragment : Fragment(), View.OnClickListener {
 
     var handler = Handler()
@@ -159,7 +162,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
 
     private fun updateViews() {
         view?.run {
-            tripViewModel.getTripDetails().value?.run {
+            tripViewModel.tripDetails.value?.run {
                 // Shown as "lat,lng", e.g. "44.8,20.4".
                 currentLocationTextView.text = "${driver?.locationLat},${driver?.locationLng}"
                 checkStatus(this)
@@ -176,12 +179,12 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
             "origin_incoming" -> {
                 labelTime = "Estimated pickup:"
                 requireView().estTimeLabelTextView.text = labelTime
-                requireView().estTimeTextView.text = trip.tripTime
+                requireView().estTimeTextView.text = trip.getTripTime()
             }
             "origin_loaded" -> {
                 labelTime = "Estimated dropoff:"
                 requireView().estTimeLabelTextView.text = labelTime
-                requireView().estTimeTextView.text = trip.tripTime
+                requireView().estTimeTextView.text = trip.getTripTime()
             }
             else -> {
             }
@@ -325,7 +328,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
                 }
             }
             R.id.confirmButton -> {
-                tripViewModel.getTripDetails().value?.run {
+                tripViewModel.tripDetails.value?.run {
                     val tripId = id
                     // Ratings are truncated to whole stars (3.5 becomes 3); 0 stars is treated as
                     // not rated and nothing is sent.
@@ -361,7 +364,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
 
 
     private fun setResponseObservers() {
-        tripViewModel.getTripDetails().observe(this, Observer { trip ->
+        tripViewModel.tripDetails.observe(this, Observer { trip ->
             trip?.run {
                 // Any failed response stops polling and returns to the ordering screen.
                 if (ActivityController.isStatusOk(activity, status, message, error, true)) {
@@ -396,7 +399,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
             }
         })
 
-        tripViewModel.getRateTrip().observe(this, Observer { data ->
+        tripViewModel.rateTrip.observe(this, Observer { data ->
             if (ActivityController.isStatusOk(context, data?.status, data?.message, data?.error, false)) {
                 LetUtil.safeLet(context, data?.message) { ctx, message ->
                     ActivityController.showToastMessage(ctx, message)

@@ -97,10 +97,10 @@ class TripViewModel(application: Application) : AndroidViewModel(application) {
     fun getEstTimeFromDirections(trip: Trip) {
         // Destination of route: the pickup point while the driver is on the way, otherwise the drop-off point
         val str_origin: String
-        if (trip.getTripStatus() == "origin_incoming") {
-            str_origin = trip.getOriginLat().toString() + "," + trip.getOriginLng()
+        if (trip.tripStatus == "origin_incoming") {
+            str_origin = trip.originLat.toString() + "," + trip.originLng
         } else {
-            str_origin = trip.getDestinationLat().toString() + "," + trip.getDestinationLng()
+            str_origin = trip.destinationLat.toString() + "," + trip.destinationLng
         }
         val fields = HashMap<String, Any>()
         fields["key"] = getApplication<Application>().getString(R.string.maps_api_key)

@@ -79,7 +79,7 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
                 val voucherIntent = Intent(context, VoucherActivity::class.java).apply {
                     putExtra("origin_address", Parcels.wrap(orderViewModel.originAddress))
                     putExtra("destination_address", Parcels.wrap(orderViewModel.destinationAddress))
-                    putExtra("objects", orderViewModel.getObjectsForServer())
+                    putExtra("objects", orderViewModel.objectsForServer)
                     putExtra("selected_vehicle_id", orderViewModel.selectedVehicleId)
                 }
                 // 139: voucher request
@@ -165,7 +165,7 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
     }
 
     private fun setResponseObservers() {
-        orderViewModel.getInitiateTrip().observe(this, Observer { response ->
+        orderViewModel.initiateTrip.observe(this, Observer { response ->
             if(ActivityController.isStatusOk(activity, response?.status, response?.message, response?.error, true)) {
                 val returnIntent = Intent()
                 returnIntent.putExtra("trip_initiated", getString(R.string.assigning_driver))
@@ -176,18 +176,18 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
         })
 
         // This response is only used to surface errors. Estimate data arrives through getTrip().
-        orderViewModel.getEstimateTrip().observe(this, Observer { response ->
+        orderViewModel.estimateTrip.observe(this, Observer { response ->
             ActivityController.isStatusOk(activity, response?.status, response?.message, response?.error, true)
         })
 
-        orderViewModel.getTrip().observe(this, Observer { trip ->
+        orderViewModel.trip.observe(this, Observer { trip ->
             activity?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
             trip?.let { trip ->
                 view!!.findViewById<TextView>(R.id.totalCostTextView).text = "R " + trip.cost
                 val distance = trip.geoLocation
                 view!!.findViewById<TextView>(R.id.estDistanceTextView).text = distance
                 view!!.findViewById<TextView>(R.id.carTypeNameTextView).text = orderViewModel.vehicle?.name
-                view!!.findViewById<TextView>(R.id.totalItemsTextView).text = orderViewModel.getNumberOfGoods().toString()
+                view!!.findViewById<TextView>(R.id.totalItemsTextView).text = orderViewModel.numberOfGoods.toString()
                 // Only the text before the first comma is kept, e.g. "A, B, C" shows "A". With no
                 // comma, the whole address is kept.
                 view!!.findViewById<TextView>(R.id.pickupLocationTextView).text = orderViewModel.originAddress?.address?.substringBefore(",")
@@ -221,13 +221,13 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
     private fun updateOrderViewModel(data: Intent) {
         // The current trip is changed in place, then set again so the observer redraws with the
         // voucher price. Missing extras become 0.
-        val trip = orderViewModel.getTrip().value
+        val trip = orderViewModel.trip.value
         trip?.cost = data.getFloatExtra("cost", 0.0f)
         trip?.distance = data.getIntExtra("distance", 0)
         trip?.voucher = data.getStringExtra("voucher_code")
         // A missing voucher code is passed on as an empty string.
         val voucher = trip?.voucher ?: ""
-        orderViewModel.setVoucherCode(voucher)
-        orderViewModel.getTrip().value = trip
+        orderViewModel.voucherCode = voucher
+        orderViewModel.trip.value = trip
     }
 }

@@ -117,7 +117,7 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
             object : Thread() {
                 override fun run() {
                     val selectedRooms = ArrayList<Room>()
-                    val allRooms = AppDatabase.getAppDatabase(currentActivity).roomDao().allRooms as ArrayList<Room>
+                    val allRooms = AppDatabase.getAppDatabase(currentActivity).roomDao().getAllRooms() as ArrayList<Room>
                     for (i in 0 until allRooms.size) {
                         // roomsChecked is indexed by each room's position in the database list, so
                         // it needs at least as many entries as there are rooms.
@@ -129,7 +129,7 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
                         for (i in 0 until selectedRooms.size) {
                             orderViewModel.nrItems.add(ArrayList())
                             orderViewModel.checkedItems.add(ArrayList())
-                            val goodsNumber = ArrayList<Pair<Int?, Int>>()
+                            val goodsNumber = ArrayList<Pair<Int, Int>>()
                             val goods = selectedRooms[i].goods
                             // A room with null goods keeps the empty lists added above.
                             if (goods != null) {
@@ -137,7 +137,7 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
                                     // Each good starts at quantity 1, keyed by its id. A room with
                                     // 3 goods gives three (id, 1) pairs and checkedItems [false,
                                     // false, false].
-                                    goodsNumber.add(j, Pair<Int?, Int>(goods[j].id, 1))
+                                    goodsNumber.add(j, Pair<Int, Int>(goods[j].id, 1))
                                 }
                                 orderViewModel.nrItems[i] = goodsNumber
                                 orderViewModel.checkedItems[i] = ArrayList(Collections.nCopies(goods.size, false))

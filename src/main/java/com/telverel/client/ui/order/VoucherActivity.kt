@@ -65,7 +65,7 @@ class VoucherActivity : AppCompatActivity(), View.OnClickListener {
             if (selectedVehicleId != -1) {
                 parameters["requested_vehicle_size_id"] = selectedVehicleId
             }
-            val retrofit = ApiClient.getInstance(this.application).getClient()
+            val retrofit = ApiClient.getInstance(this.application).client
             val apiService = retrofit.create(ApiInterface::class.java)
             val call = apiService.estimateTrip(parameters)
             // Retrofit runs these callbacks on the Android main thread, so dialogs and finish()

@@ -44,7 +44,7 @@ class PaymentAPIActivity : AppCompatActivity(), View.OnClickListener {
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
         // Card details are filled in only when the user has a card type. Otherwise the empty-state
         // views stay as laid out.
-        accountViewModel.getUser().observe(this, Observer { user ->
+        accountViewModel.user.observe(this, Observer { user ->
             if (user != null) {
                 if (user.cardType != null) {
                     makeViewVisible()
@@ -84,7 +84,7 @@ class PaymentAPIActivity : AppCompatActivity(), View.OnClickListener {
                 )
             }
         }
-        accountViewModel.getPaymentCheckoutId().observe(this, paymentCheckoutIdObserver)
+        accountViewModel.paymentCheckoutId.observe(this, paymentCheckoutIdObserver)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -68,7 +68,7 @@ class SplashScreen : AppCompatActivity() {
         setContentView(R.layout.splash_screen_layout)
         // Both static fields are cleared on each start of the splash. The settings request below
         // is not awaited by the delayed navigation.
-        TelverelFirebaseMessagingService.notificationOn = false
+        TelverelFirebaseMessagingService.isNotificationOn = false
         TelverelFirebaseMessagingService.order = null
         //grabs settings
         SettingsRequest(application).execute()

@@ -48,7 +48,7 @@ class TripDetailsActivity : AppCompatActivity(), View.OnClickListener {
     private fun setViewModel() {
         val tempViewModel = ViewModelProviders.of(this).get(TripViewModel::class.java)
         // If the "tripId" extra is missing, the view model receives -1.
-        tempViewModel.tripId = intent.getIntExtra("tripId", -1)
+        tempViewModel.setTripId(intent.getIntExtra("tripId", -1))
         tripViewModel = tempViewModel
         // Only an explicit false wires the submit button. A true or null value detaches the
         // listener and hides the button.

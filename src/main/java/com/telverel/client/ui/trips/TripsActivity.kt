@@ -102,7 +102,7 @@ class TripsActivity : AppCompatActivity() {
 
     private fun setViewModel() {
         tripsViewModel = ViewModelProviders.of(this).get(TripsViewModel::class.java)
-        tripsViewModel.getTrips().observe(this, Observer { trips ->
+        tripsViewModel.trips.observe(this, Observer { trips ->
             if (trips != null) {
                 if (trips.isNotEmpty()) {
                     // Set the trips history data to the recyclerview
@@ -117,7 +117,7 @@ class TripsActivity : AppCompatActivity() {
                         // observer, so this update does not register it a second time.
                         recyclerView.removeOnScrollListener(scrollListener)
 
-                        tripsAdapter?.setUserTrips(trips as ArrayList<Trip>)
+                        tripsAdapter?.userTrips = trips as ArrayList<Trip>
 
                         // Only the last limit positions are refreshed. For example, 30 trips with
                         // limit 15 refresh positions 15 to 29.

@@ -142,7 +142,7 @@ class TripsHistoryAdapter(var userTrips: List<Trip>?): RecyclerView.Adapter<Trip
      */
     fun setRateOnTrip(rateOnTrip: Int) {
         if (clickedTrip != -1) {
-            userTrips?.get(clickedTrip)?.ratingByDriver = rateOnTrip
+            userTrips?.get(clickedTrip)?.ratingByDriver = rateOnTrip.toFloat()
             notifyItemChanged(clickedTrip)
             clickedTrip = -1
         }

@@ -12,7 +12,7 @@ class TripsViewModel(application: Application) : AndroidViewModel(application) {
     var trips: LiveData<List<Trip>>
 
     init {
-        val user = AppDatabase.getAppDatabase(application).userDao().loggedInUser
+        val user = AppDatabase.getAppDatabase(application).userDao().getLoggedInUser()
         // With no logged-in user, trips are queried for user id 0.
         val userId = user?.id ?: 0
         trips = AppDatabase.getAppDatabase(application).tripDao().getAllTripsByUserLive(userId)

@@ -1,0 +1,10 @@
+package kotlinx.android.synthetic.main.good_item_other.view
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.telverel.client.R
+
+val View.selectedOtherItemImageCheckBox: CheckBox get() = findViewById(R.id.selectedOtherItemImageCheckBox)
+val View.otherItemsTextView: TextView get() = findViewById(R.id.otherItemsTextView)
+val View.otherGoodNameTextView: TextView get() = findViewById(R.id.otherGoodNameTextView)

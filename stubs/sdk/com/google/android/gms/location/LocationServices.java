@@ -1,0 +1,14 @@
+// Stand-in for the Play services location API (the device): hands out the fused and settings clients.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public final class LocationServices {
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient();
+    }
+}

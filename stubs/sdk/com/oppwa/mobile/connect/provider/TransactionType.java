@@ -1,0 +1,4 @@
+// Stand-in for the payment SDK's transaction types (billing).
+package com.oppwa.mobile.connect.provider;
+
+public enum TransactionType { SYNC, ASYNC }

@@ -1,0 +1,165 @@
+package com.telverel.client
+
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.AlertDialog
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import com.telverel.client.core.utils.Constants
+import com.telverel.client.ui.account.AccountActivity
+import com.telverel.client.ui.help.HelpActivity
+import com.telverel.client.ui.login.LoginViewModel
+import com.telverel.client.ui.main.MainActivity
+import com.telverel.client.ui.main.OrderNowTripFragment
+import com.telverel.client.ui.payment.PaymentAPIActivity
+import com.telverel.client.ui.trips.TripsActivity
+import com.telverel.client.ui.tutorial.TutorialActivity
+import android.app.Activity
+import android.content.Intent
+import android.location.Geocoder
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.telverel.client.core.models.Address
+import com.telverel.client.ui.order.OrderViewModel
+import org.parceler.Parcels
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+@Config(shadows = [FixedGeocoder::class])
+class MainScreenTest : AppTest() {
+
+    @Test
+    fun mainScreenAsksForLocationStoresItAndOpensTheMenuScreens() {
+        signIn()
+        val main = launch(MainActivity::class.java)
+        idle()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(Constants.REQUEST_PERMISSION, asked.requestCode)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, 0))
+        feed(-26.2, 28.04)
+        waitUntil { bg { db.userLocationDao().getLocationUserLoggedIn() }?.latitude == -26.2 }
+        assertTrue(main.googleMap.isMyLocationEnabled)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is OrderNowTripFragment)
+        assertTrue(main.isBottomViewUp())
+        for ((item, screen) in listOf(R.id.accountMenuItem to AccountActivity::class, R.id.tripsMenuItem to TripsActivity::class,
+                R.id.paymentMenuItem to PaymentAPIActivity::class, R.id.helpMenuItem to HelpActivity::class,
+                R.id.tutorialMenuItem to TutorialActivity::class, R.id.logoutMenuItem to null)) {
+            main.findViewById<View>(R.id.menuButton).performClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+            if (screen != null) assertEquals(screen.java.name, next(main).component?.className)
+        }
+        assertEquals(main.getString(R.string.sure_logout), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+    @Test
+    fun orderNowTakesThePickUpFromTheLocationAndTheDropOffFromPlaceSearch() {
+        signIn()
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val main = launch(MainActivity::class.java)
+        idle()
+        feed(-26.2044, 28.0597)
+        val view = main.supportFragmentManager.findFragmentById(R.id.container)!!.view!!
+        waitUntil { view.findViewById<TextView>(R.id.pickupTextView).text == "At -26.2044,28.0597" }
+        val search = view.findViewById<EditText>(R.id.destinationEditText)
+        search.setText("melrose")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val list = view.findViewById<ListView>(R.id.placesListView)
+        waitUntil { list.adapter?.count == 1 }
+        assertEquals("Melrose Arch, Melrose Blvd, Melrose North", list.adapter.getItem(0))
+        shadowOf(list).performItemClick(0)
+        assertEquals(listOf(-26.2044 to 28.0597, -26.133 to 28.0685), main.googleMap.markers.map {
+            Math.round(it.options.position.latitude * 1e4) / 1e4 to Math.round(it.options.position.longitude * 1e4) / 1e4 })
+        view.findViewById<View>(R.id.orderNowButton).performClick()
+        val order = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Constants.NEW_ORDER, order.requestCode)
+        val from = Parcels.unwrap<Address>(order.intent.getParcelableExtra("origin_address"))
+        val to = Parcels.unwrap<Address>(order.intent.getParcelableExtra("destination_address"))
+        assertEquals(listOf("At -26.2044,28.0597", "Melrose Arch, Melrose Blvd, Melrose North"), listOf(from.address, to.address))
+        assertEquals(-26.133, to.lat, 1e-9)
+
+        // OrderActivity's answer: the trip waits for a driver, and the user cancels it.
+        val id = orderTrip()
+        shadowOf(main).receiveResult(order.intent, Activity.RESULT_OK,
+                Intent().putExtra(Constants.TRIP_INITIATED, main.getString(R.string.assigning_driver)).putExtra(Constants.TRIP_ID, id))
+        idle()
+        val waiting = main.supportFragmentManager.findFragmentById(R.id.container)!!.view!!
+        assertEquals(main.getString(R.string.assigning_driver), waiting.findViewById<TextView>(R.id.orderStatusTextView).text)
+        waiting.findViewById<View>(R.id.cancelTripButton).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Your trip was cancelled" }
+        assertEquals("cancelled", call("GET", "trip?trip_id=$id", token())["trip_status"].asString)
+        assertEquals(View.VISIBLE, main.supportFragmentManager.findFragmentById(R.id.container)!!.view!!.findViewById<View>(R.id.orderLayout).visibility)
+        assertTrue(main.googleMap.markers.isEmpty())
+    }
+}
+
+/** AppTest.logIn, with its database read off the main thread (Room refuses it there). */
+fun AppTest.signIn(mail: String = "ann@telverel.test") {
+    LoginViewModel(app).register(mail, "secret1", 0, "+27821234567", "Ann Client")
+    waitUntil { bg { db.userDao().isLoggedIn() } != 0L }
+}
+
+/** Runs [f] on a worker thread, as the app's database reads must. */
+fun <T> bg(f: () -> T): T {
+    var r: Any? = null
+    Thread { r = f() }.apply { start(); join() }
+    @Suppress("UNCHECKED_CAST") return r as T
+}
+
+/** The device's geocoder: one address line naming the point. */
+@Implements(Geocoder::class)
+class FixedGeocoder {
+    @Implementation
+    fun getFromLocation(lat: Double, lng: Double, max: Int) = listOf(android.location.Address(Locale.ROOT).apply { setAddressLine(0, "At $lat,$lng") })
+}
+
+fun feed(lat: Double, lng: Double) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        .simulateLocation(Location("passive").apply { latitude = lat; longitude = lng })
+
+fun AppTest.token() = bg { db.userDao().getTokenLoggedInUser() }
+
+/** One call to the stand-in API, as a driver's app or the test would make it. */
+fun AppTest.call(method: String, path: String, token: String?, vararg form: Pair<String, Any>): JsonObject {
+    val c = URL(servers.url() + "/api/" + path).openConnection() as HttpURLConnection
+    c.requestMethod = method
+    token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+    if (form.isNotEmpty()) {
+        c.doOutput = true
+        c.outputStream.write(form.joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray())
+    }
+    return Gson().fromJson(c.inputStream.reader().readText(), JsonObject::class.java)
+}
+
+/** Saves a payment id for the client on the server and orders a trip of one sofa through OrderViewModel. */
+fun AppTest.orderTrip(): Int {
+    call("GET", "payment/checkout", token())
+    call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+    val vm = OrderViewModel(app)
+    vm.originAddress = Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)
+    vm.destinationAddress = Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685)
+    vm.nrItems.add(arrayListOf(android.util.Pair(1, 1)))
+    vm.checkedItems.add(arrayListOf(true))
+    vm.checkedGoodsCount = 1
+    vm.estimateTrip()
+    waitUntil { vm.estimateTrip.value != null }
+    vm.createTrip()
+    waitUntil { vm.initiateTrip.value != null }
+    return vm.initiateTrip.value!!.id
+}

@@ -154,6 +154,7 @@ internal class SelectGoodsAdapter(private val goodsCount: GoodsCount,
                 updateUI(!itemView.selectedOtherItemImageCheckBox.isChecked)
             }
             itemView.otherGoodNameTextView.setOnClickListener(this)
+            itemView.editImageButton.setOnClickListener(this)
         }
 
         override fun onClick(v: View?) {

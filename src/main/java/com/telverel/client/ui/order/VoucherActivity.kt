@@ -87,9 +87,7 @@ class VoucherActivity : AppCompatActivity(), View.OnClickListener {
                                 val returnIntent = Intent()
                                 returnIntent.putExtra("cost", jsonObject.cost?.toFloat())
                                 returnIntent.putExtra("distance", jsonObject.distance)
-                                // This extra holds the R.string.voucher text, not the code that
-                                // was entered.
-                                returnIntent.putExtra("voucher_code", getString(R.string.voucher))
+                                returnIntent.putExtra("voucher_code", voucherEditText.text.toString())
                                 setResult(Activity.RESULT_OK, returnIntent)
                                 finish()
                                 return

@@ -1,0 +1,122 @@
+package com.telverel.client
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.telverel.client.core.models.Address
+import com.telverel.client.core.request.SettingsRequest
+import com.telverel.client.core.utils.Constants
+import com.telverel.client.ui.car.SelectVehicleActivity
+import com.telverel.client.ui.order.OrderActivity
+import com.telverel.client.ui.order.VoucherActivity
+import com.telverel.client.ui.payment.PaymentAPIActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.parceler.Parcels
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+class OrderTest : AppTest() {
+
+    @Test
+    fun orderTwoRoomsOfGoodsAndAnOtherItemInALargeTruckWithAVoucher() {
+        signIn()
+        val order = openOrder()
+        val rooms = order.findViewById<RecyclerView>(R.id.roomsRecyclerView)
+        waitUntil { rooms.adapter?.itemCount == 4 }
+        order.click(R.id.nextButton, 0)
+        assertEquals("You must select at least 1 room.", ShadowToast.getTextOfLatestToast())
+        rooms.row(0).performClick()
+        rooms.row(1).performClick()
+        order.click(R.id.nextButton, 0)
+        val furniture = order.page(1).findViewById<RecyclerView>(R.id.roomsRecyclerView)
+        waitUntil { furniture.adapter?.itemCount == 2 }
+        val living = furniture.row(0).findViewById<RecyclerView>(R.id.goodsRecyclerView)
+        living.row(0).findViewById<CheckBox>(R.id.selectedImageCheckBox).performClick()
+        repeat(2) { living.row(0).findViewById<View>(R.id.plusImageView).performClick() }
+        assertEquals("3", living.row(0).findViewById<TextView>(R.id.numberTextView).text)
+        val bedroom = furniture.row(1).findViewById<RecyclerView>(R.id.goodsRecyclerView)
+        bedroom.row(1).performClick()
+        bedroom.row(4).findViewById<View>(R.id.editImageButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.otherItemsEditText).apply { setText("Piano") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("Piano", bedroom.row(4).findViewById<TextView>(R.id.otherGoodNameTextView).text)
+        order.click(R.id.nextButton, 1)
+        waitUntil { order.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager).currentItem == 2 }
+        val estimates = order.page(2)
+        val cost = estimates.findViewById<TextView>(R.id.totalCostTextView)
+        assertEquals(listOf(View.GONE, "7.98 km", "5", "1 Fox St", "Melrose Arch"), listOf(cost.visibility, estimates.text(R.id.estDistanceTextView),
+                estimates.text(R.id.totalItemsTextView), estimates.text(R.id.pickupLocationTextView), estimates.text(R.id.dropoffLocationTextView)))
+        waitUntil { estimates.findViewById<ImageView>(R.id.mapImageView).drawable != null }
+
+        estimates.findViewById<View>(R.id.selectCarTextView).performClick()
+        val select = next(order)
+        val vehicles = launch(SelectVehicleActivity::class.java, select)
+        val cars = vehicles.findViewById<RecyclerView>(R.id.carsRecyclerView)
+        waitUntil { cars.adapter?.itemCount == 3 }
+        cars.row(2).performClick()
+        vehicles.findViewById<View>(R.id.applyButton).performClick()
+        shadowOf(order).receiveResult(select, Activity.RESULT_OK, shadowOf(vehicles).resultIntent)
+        waitUntil { cost.visibility == View.VISIBLE }
+        assertEquals(listOf("R 763.6", "Large truck"), listOf(cost.text.toString(), estimates.text(R.id.carTypeNameTextView)))
+
+        estimates.findViewById<View>(R.id.voucherTextView).performClick()
+        val ask = next(order)
+        val voucher = launch(VoucherActivity::class.java, ask)
+        for (code in listOf("SUMMER19", "WELCOME10")) {
+            voucher.findViewById<EditText>(R.id.voucherEditText).setText(code)
+            voucher.findViewById<View>(R.id.applyButton).performClick()
+            waitUntil { voucher.isFinishing || ShadowAlertDialog.getLatestAlertDialog() != null }
+            if (code == "SUMMER19") assertEquals("This voucher has expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+            ShadowAlertDialog.reset()
+        }
+        shadowOf(order).receiveResult(ask, Activity.RESULT_OK, shadowOf(voucher).resultIntent)
+        assertEquals("R 687.24", cost.text.toString())
+
+        order.click(R.id.orderButton, 2)
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message == order.getString(R.string.payment_method_needed_init_trip) }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(PaymentAPIActivity::class.java.name, next(order).component?.className)
+        call("GET", "payment/checkout", token())
+        call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+        bg { db.userDao().updatePayment("reg-1", "VISA", "4242", "12", "2030") }
+        order.click(R.id.orderButton, 2)
+        waitUntil { order.isFinishing }
+        val result = shadowOf(order).resultIntent
+        assertEquals(order.getString(R.string.assigning_driver), result.getStringExtra(Constants.TRIP_INITIATED))
+        val trip = call("GET", "trip?trip_id=${result.getIntExtra(Constants.TRIP_ID, 0)}", token())
+        assertEquals(listOf("[1,1,1,7]", "3", "WELCOME10", "687.24", "1 Fox St", "Melrose Arch", """[{"room_id":2,"item_description":"Piano"}]"""),
+                listOf("object_category_ids", "requested_vehicle_size_id", "voucher", "estimated_cost", "origin_addr", "destination_addr", "other_objects").map {
+                    trip[it].let { v -> if (v.isJsonPrimitive) v.asString else v.toString() } })
+    }
+
+    private fun openOrder(): OrderActivity {
+        SettingsRequest(app).execute()
+        waitUntil { bg { db.roomDao().getRoomsCount() } == 4L }
+        return launch(OrderActivity::class.java, Intent()
+                .putExtra("origin_address", Parcels.wrap(Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)))
+                .putExtra("destination_address", Parcels.wrap(Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685))))
+    }
+
+    private fun OrderActivity.page(i: Int): View = supportFragmentManager.fragments[i].view!!
+
+    private fun OrderActivity.click(id: Int, page: Int) = page(page).findViewById<View>(id).performClick()
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun RecyclerView.row(i: Int): View {
+        scrollToPosition(i)
+        idle(50)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+}

@@ -136,7 +136,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
                     // polling loop is started here.
                     if (notificationType >= DRIVER_INCOMING && trip.finished == 0) {
                         // Poll the trip details, first after 10 s and then every 7 s
-                        handler.postDelayed(object : Runnable {
+                        this@ClientTripFragment.handler.postDelayed(object : Runnable {
                             override fun run() {
                                 // While detached, the fetch is skipped but the next run is still
                                 // scheduled.
@@ -147,7 +147,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
                                 // through handler.removeCallbacksAndMessages(null) in
                                 // addFinishedTripViews, removeBottomSheet or a failed status
                                 // response.
-                                handler.postDelayed(this, 7000L)
+                                this@ClientTripFragment.handler.postDelayed(this, 7000L)
                             }
                         }, 10000L)
                         addCallButton(trip)

@@ -75,7 +75,6 @@ class TripsHistoryAdapter(var userTrips: List<Trip>?): RecyclerView.Adapter<Trip
             Thread(Runnable {
                 val context = it.findViewById<ImageView>(R.id.mapImageView).context
                 image = AppDatabase.getAppDatabase(context).tripImageDao().getTripImageWithTripId(trip.id)
-            }).start()
 
             if (image != null) {
                 val tripImage = image?.image
@@ -100,6 +99,7 @@ class TripsHistoryAdapter(var userTrips: List<Trip>?): RecyclerView.Adapter<Trip
                 val destinationLatLng = "${trip.destinationLat},${trip.destinationLng}"
                 TripUtil.getStaticMapForLocation(it.findViewById(R.id.mapImageView), originLatLng, destinationLatLng, tripImage)
             }
+            }).start()
 
             // Set driver name
             var driverName: String? = null

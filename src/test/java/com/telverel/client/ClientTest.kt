@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 
 /** Helpers for the history, account and payment tests: a signed-in client and finished trips. */
 abstract class ClientTest : AppTest() {
-    private val http = OkHttpClient()
+    val http = OkHttpClient()
 
     /** Runs [f] on the database off the main thread, as Room requires. */
     fun <T> q(f: AppDatabase.() -> T): T {

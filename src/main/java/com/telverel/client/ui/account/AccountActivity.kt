@@ -27,6 +27,7 @@ import java.text.NumberFormat
 class AccountActivity : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var accountViewModel: AccountViewModel
+    private var profileRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +37,6 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
         // fetches reaches initViews.
         setViewModel()
         setListeners()
-        refreshUserData()
     }
 
     private fun setListeners() {
@@ -51,7 +51,14 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
         accountViewModel = ViewModelProviders.of(this).get(AccountViewModel::class.java)
         // Every new user value redraws the whole screen, including after returning from the edit
         // or verify screens.
-        accountViewModel.user.observe(this, Observer<User> { initViews() })
+        // The stored user loads after onCreate; the profile is fetched once, when it has loaded.
+        accountViewModel.user.observe(this, Observer<User> {
+            initViews()
+            if (it != null && !profileRequested) {
+                profileRequested = true
+                refreshUserData()
+            }
+        })
     }
 
     private fun refreshUserData() {

@@ -106,7 +106,8 @@ class MainScreenTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Your trip was cancelled" }
         assertEquals("cancelled", call("GET", "trip?trip_id=$id", token())["trip_status"].asString)
         assertEquals(View.VISIBLE, main.supportFragmentManager.findFragmentById(R.id.container)!!.view!!.findViewById<View>(R.id.orderLayout).visibility)
-        assertTrue(main.googleMap.markers.isEmpty())
+        // The fresh order fragment may put the pick-up back from the current location; the drop-off is gone.
+        assertTrue(main.googleMap.markers.none { Math.round(it.options.position.latitude * 1e4) / 1e4 == -26.133 })
     }
 }
 

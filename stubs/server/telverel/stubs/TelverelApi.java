@@ -140,6 +140,7 @@ final class TelverelApi {
             }
             case "POST client/payment_method": {
                 if (u.checkout == null) throw new Fail("Start a checkout first");
+                if (!u.checkout.equals(r.s("registration_id"))) throw new Fail("Unknown registration_id");
                 u.paymentId = r.s("registration_id");
                 u.checkout = null;
                 return ok("Your payment method was saved");

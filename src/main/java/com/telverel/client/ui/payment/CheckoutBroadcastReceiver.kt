@@ -16,6 +16,8 @@ class CheckoutBroadcastReceiver : BroadcastReceiver() {
         val i = Intent(context, CheckoutActivity::class.java)
         val checkoutID = intent.getStringExtra("com.oppwa.mobile.connect.checkout.dialog.EXTRA_CHECKOUT_ID")
         i.action = "com.oppwa.mobile.connect.checkout.ACTION_PAYMENT_METHOD_SELECTED"
+        // A receiver has no activity task of its own to start the checkout in.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         i.putExtra("com.oppwa.mobile.connect.checkout.dialog.EXTRA_CHECKOUT_ID", checkoutID)
         context.startActivity(i)
     }

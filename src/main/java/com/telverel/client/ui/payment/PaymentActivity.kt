@@ -27,6 +27,7 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener {
     private fun setListeners() {
         menuButton.setOnClickListener(this)
         cancelButton.setOnClickListener(this)
+        saveButton.setOnClickListener(this)
     }
 
     // Both cancel and save only close the screen. Nothing is stored.

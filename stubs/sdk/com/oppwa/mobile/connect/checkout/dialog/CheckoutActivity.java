@@ -23,6 +23,8 @@ public class CheckoutActivity extends Activity {
     public static final int RESULT_OK = 100;
     public static final int RESULT_ERROR = 102;
     public static boolean paid;
+    /** Card fields the shopper enters (card.number, card.expiryMonth, ...); a test fills them. */
+    public static final Map<String, String> card = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +38,7 @@ public class CheckoutActivity extends Activity {
                 sendBroadcast(new Intent(ACTION_BEFORE_SUBMIT).setPackage(getPackageName()).putExtra(EXTRA_CHECKOUT_ID, checkoutId));
             Map<String, String> params = new HashMap<>();
             params.put("checkoutId", checkoutId);
+            params.putAll(card);
             ArrayList<String> brands = intent.getStringArrayListExtra(EXTRA_BRANDS);
             if (brands != null && !brands.isEmpty()) params.put("paymentBrand", brands.get(0));
             setResult(RESULT_OK, new Intent()

@@ -12,6 +12,7 @@ import com.telverel.client.ui.call.CallActivity
 import com.telverel.client.ui.login.LoginController
 import com.telverel.client.ui.main.ClientTripFragment
 import com.telverel.client.ui.main.MainActivity
+import com.telverel.client.ui.main.TripViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,6 +72,26 @@ class ClientTripTest : AppTest() {
         assertEquals(4.0, call("POST", "login", null, "mail" to "driver1@telverel.test", "key" to "driver1pass", "auth_method" to 0)["avg_rating"].asDouble, 0.0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) !is ClientTripFragment)
+    }
+
+    @Test
+    fun estimatedTimeFromDirectionsReachesTheViewModel() {
+        signIn()
+        val id = orderTrip()
+        drive("accept", id)
+        val vm = TripViewModel(app)
+        vm.getTripDetails(id)
+        waitUntil { vm.tripDetails.value != null }
+        val trip = vm.tripDetails.value!!
+        for ((status, lat) in listOf("origin_incoming" to trip.originLat, "origin_loaded" to trip.destinationLat)) {
+            vm.directions.value = null
+            trip.tripStatus = status
+            vm.getEstTimeFromDirections(trip)
+            waitUntil { vm.directions.value != null }
+            val leg = vm.directions.value!!.routes!![0].legs!![0]
+            assertEquals(lat.toDouble(), leg.endAddress!!.lat, 1e-4)
+            if (status == "origin_incoming") assertEquals("${trip.estimatedDurationArrive}", leg.duration!!.value)
+        }
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -7,10 +7,12 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.Transformations
 import com.telverel.client.R
 import com.telverel.client.core.data.AppDatabase
+import com.telverel.client.core.models.DirectionsAPIResponse
 import com.telverel.client.core.models.RequestResponse
 import com.telverel.client.core.models.Trip
 import com.telverel.client.core.models.UserLocation
 import com.telverel.client.core.models.places.Place
+import com.telverel.client.core.request.GetDirectionsRequest
 import com.telverel.client.core.request.GetPlacesRequest
 import com.telverel.client.core.request.GetTripRequest
 import com.telverel.client.core.request.RateTripRequest
@@ -19,6 +21,7 @@ class TripViewModel(application: Application) : AndroidViewModel(application) {
     val tripDetails = MutableLiveData<Trip>()
     val rateTrip = MutableLiveData<RequestResponse>()
     val places = MutableLiveData<ArrayList<Place>>()
+    val directions = MutableLiveData<DirectionsAPIResponse>()
     var tripId: MutableLiveData<Int> = MutableLiveData()
     var hasRate = MutableLiveData<Boolean>()
 
@@ -107,5 +110,7 @@ class TripViewModel(application: Application) : AndroidViewModel(application) {
         // The route starts at the driver's current position. A missing driver yields "null,null".
         fields["origin"] = trip.driver?.locationLat.toString() + "," + trip.driver?.locationLng
         fields["destination"] = str_origin
+
+        GetDirectionsRequest(this).execute(fields)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.util.Pair
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -11,10 +12,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.telverel.client.core.models.Address
+import com.telverel.client.core.models.EstimateResponse
 import com.telverel.client.core.request.SettingsRequest
 import com.telverel.client.core.utils.Constants
 import com.telverel.client.ui.car.SelectVehicleActivity
 import com.telverel.client.ui.order.OrderActivity
+import com.telverel.client.ui.order.OrderViewModel
 import com.telverel.client.ui.order.VoucherActivity
 import com.telverel.client.ui.payment.PaymentAPIActivity
 import org.junit.Assert.assertEquals
@@ -98,6 +101,77 @@ class OrderTest : AppTest() {
         assertEquals(listOf("[1,1,1,7]", "3", "WELCOME10", "687.24", "1 Fox St", "Melrose Arch", """[{"room_id":2,"item_description":"Piano"}]"""),
                 listOf("object_category_ids", "requested_vehicle_size_id", "voucher", "estimated_cost", "origin_addr", "destination_addr", "other_objects").map {
                     trip[it].let { v -> if (v.isJsonPrimitive) v.asString else v.toString() } })
+    }
+
+    @Test
+    fun goodsCountsFollowTheRowsAndCancelOrderClearsTheMainScreen() {
+        signIn()
+        val order = openOrder()
+        val rooms = order.findViewById<RecyclerView>(R.id.roomsRecyclerView)
+        waitUntil { rooms.adapter?.itemCount == 4 }
+        rooms.row(2).findViewById<CheckBox>(R.id.selectedCheckBox).performClick()
+        order.click(R.id.nextButton, 0)
+        val furniture = order.page(1).findViewById<RecyclerView>(R.id.roomsRecyclerView)
+        waitUntil { furniture.adapter?.itemCount == 1 }
+        val kitchen = furniture.row(0).findViewById<RecyclerView>(R.id.goodsRecyclerView)
+        val fridge = kitchen.row(0)
+        fridge.performClick()
+        fridge.findViewById<View>(R.id.plusImageView).performClick()
+        repeat(2) { fridge.findViewById<View>(R.id.minusImageView).performClick() }
+        assertEquals(listOf(false, View.GONE), listOf(fridge.findViewById<CheckBox>(R.id.selectedImageCheckBox).isChecked, fridge.findViewById<View>(R.id.numberTextView).visibility))
+        order.click(R.id.nextButton, 1)
+        assertEquals(order.getString(R.string.one_item), ShadowToast.getTextOfLatestToast())
+        kitchen.row(4).findViewById<CheckBox>(R.id.selectedImageCheckBox).performClick()
+        repeat(3) { kitchen.row(4).findViewById<View>(R.id.plusImageView).performClick() }
+        kitchen.row(1).performClick()
+        kitchen.row(1).performClick()
+        order.click(R.id.nextButton, 1)
+        waitUntil { order.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager).currentItem == 2 }
+        assertEquals(listOf("14,14,14,14", 4), listOf(order.orderViewModel.objectsForServer, order.orderViewModel.numberOfGoods))
+        order.click(R.id.cancelOrderButton, 2)
+        assertTrue(order.isFinishing)
+        assertTrue(shadowOf(order).resultIntent.getBooleanExtra("clear_ui", false))
+    }
+
+    @Test
+    fun objectStringOtherItemsAndEstimateFieldsReachTheServer() {
+        signIn()
+        val vm = OrderViewModel(app)
+        vm.originAddress = Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)
+        vm.destinationAddress = Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685)
+        vm.nrItems.addAll(listOf(arrayListOf(Pair(1, 3), Pair(2, 1)), arrayListOf(Pair(6, 1), Pair(7, 2))))
+        vm.checkedItems.addAll(listOf(arrayListOf(true, false), arrayListOf(false, true)))
+        vm.checkedGoodsCount = 2
+        vm.otherItemsPerRoom.putAll(mapOf(1 to " \t", 2 to "Piano"))
+        fun estimate(): EstimateResponse {
+            vm.estimateTrip.value = null
+            vm.estimateTrip()
+            waitUntil { vm.estimateTrip.value != null }
+            return vm.estimateTrip.value!!
+        }
+        estimate()
+        assertEquals(listOf("1,1,1,7,7", 6, "Small truck", 0), listOf(vm.objectsForServer, vm.numberOfGoods, vm.vehicle?.name, vm.selectedVehicleId))
+        vm.selectedVehicleId = 1
+        assertEquals("The goods do not fit in the Bakkie", estimate().error)
+        vm.resetEstimates()
+        vm.otherItemsPerRoom[2] = ""
+        estimate()
+        assertEquals(2, vm.selectedVehicleId)
+
+        // Only an other item, in a chosen vehicle: counted once however often it is estimated.
+        vm.checkedItems.forEach { it.replaceAll { false } }
+        vm.checkedGoodsCount = 0
+        vm.otherItemsPerRoom[2] = "Piano"
+        vm.selectedVehicleId = 3
+        repeat(2) { estimate() }
+        assertEquals(listOf("", 1), listOf(vm.objectsForServer, vm.numberOfGoods))
+        call("GET", "payment/checkout", token())
+        call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+        vm.createTrip()
+        waitUntil { vm.initiateTrip.value != null }
+        val trip = call("GET", "trip?trip_id=${vm.initiateTrip.value!!.id}", token())
+        assertEquals(listOf("[]", "3", """[{"room_id":2,"item_description":"Piano"}]"""),
+                listOf(trip["object_category_ids"].toString(), trip["requested_vehicle_size_id"].asString, trip["other_objects"].asString))
     }
 
     private fun openOrder(): OrderActivity {

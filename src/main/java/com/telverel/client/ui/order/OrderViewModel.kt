@@ -152,6 +152,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
                     .replace(" ", "")
         } else {
             objectsForServer = ""
+            this.numberOfGoods = 0
         }
         // Each room with non-blank free text adds one good on top of the checked pieces.
         this.numberOfGoods += otherItemsPerRoom.values.count { value -> value.trim { it <= ' ' } != "" }

@@ -76,6 +76,7 @@ internal class SelectGoodsAdapter(private val goodsCount: GoodsCount,
                         } else {
                             val checked = (orderViewModel.checkedItems[roomPosition] as ArrayList<*>)[position] as Boolean
                             holder.updateUI(checked)
+                            goodsCount.updateGoodsCount(-1)
                         }
                     }
                 }

@@ -11,13 +11,16 @@ import com.telverel.client.core.utils.TelverelFirebaseMessagingService
 import com.telverel.client.ui.call.CallActivity
 import com.telverel.client.ui.login.LoginController
 import com.telverel.client.ui.main.ClientTripFragment
+import com.telverel.client.core.models.Trip
 import com.telverel.client.ui.main.MainActivity
+import com.telverel.client.ui.main.OrderUtil
 import com.telverel.client.ui.main.TripViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -75,6 +78,40 @@ class ClientTripTest : AppTest() {
     }
 
     @Test
+    fun tripSheetFollowsRequestCancelExpiryAndErrors() {
+        signIn()
+        LoginController.sendOrDeleteDeviceToken(app, false)
+        val id = orderTrip()
+        // Opened on a trip (as the push alert's Yes does) that still waits for a driver.
+        val main = launch(MainActivity::class.java, Intent().putExtra("trip_id", id).putExtra("notification_id", 3))
+        waitUntil { main.sheet().findViewById<TextView>(R.id.orderStatusTextView)?.text == "Assigning a driver.." }
+        drive("accept", id)
+        push()
+        val cancel = main.sheet().findViewById<View>(R.id.cancelButton)
+        waitUntil { cancel.visibility == View.VISIBLE }
+        cancel.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Your trip was cancelled" }
+        assertEquals("cancelled", call("GET", "trip?trip_id=$id", token())["trip_status"].asString)
+        assertEquals(View.VISIBLE, main.sheet().findViewById<View>(R.id.orderLayout).visibility)
+
+        TelverelFirebaseMessagingService.updateMyActivity(main, id, 1, "Your trip was cancelled")
+        waitUntil { main.sheet().findViewById<TextView>(R.id.statusTextView)?.text == "Cancelled" }
+        assertEquals(View.GONE, main.sheet().findViewById<View>(R.id.currentLocationLayout).visibility)
+        main.sheet().findViewById<View>(R.id.closeFragmentImageView).performClick()
+        assertEquals(View.VISIBLE, main.sheet().findViewById<View>(R.id.orderLayout).visibility)
+
+        TelverelFirebaseMessagingService.updateMyActivity(main, 99, 3, "")
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "Trip not found" }
+        assertEquals(View.VISIBLE, main.sheet().findViewById<View>(R.id.orderLayout).visibility)
+
+        val late = orderTrip()
+        servers.advanceMinutes(16)
+        TelverelFirebaseMessagingService.updateMyActivity(main, late, 1, "No driver was found for your trip")
+        waitUntil { main.sheet().findViewById<View>(R.id.orderLayout)?.visibility == View.VISIBLE }
+        assertEquals("expired", call("GET", "trip?trip_id=$late", token())["trip_status"].asString)
+    }
+
+    @Test
     fun estimatedTimeFromDirectionsReachesTheViewModel() {
         signIn()
         val id = orderTrip()
@@ -92,6 +129,31 @@ class ClientTripTest : AppTest() {
             assertEquals(lat.toDouble(), leg.endAddress!!.lat, 1e-4)
             if (status == "origin_incoming") assertEquals("${trip.estimatedDurationArrive}", leg.duration!!.value)
         }
+    }
+
+    @Test
+    fun etaDurationAndDistanceTexts() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Africa/Johannesburg"))
+        try {
+            assertEquals(listOf("2 min ", "1 h 30 min ", "2 h", "", ""), listOf(125_000L, 5_400_000L, 7_200_000L, -1L, 86_400_000L).map { OrderUtil.getDurationMin(app, it) })
+            val trip = Trip().apply { requestDate = "2019-05-01 08:00:00"; estimatedDurationArrive = 900; estimatedDurationMove = 1800 }
+            assertEquals("10:15 AM", trip.getTripTime())
+            trip.originLoadedDriverTime = "2019-05-01 09:00:00"
+            assertEquals("11:30 AM", trip.getTripTime())
+            assertEquals("-", trip.getTripDuration(app))
+            trip.originArriveDriverTime = "2019-05-01 08:10:00"
+            trip.destUnloadedDriverTime = "2019-05-01 09:40:30"
+            assertEquals("1 h 30 min ", trip.getTripDuration(app))
+            assertEquals(listOf("12.34 km", "1000 m"), listOf(12_345, 1000).map { trip.distance = it; trip.geoLocation })
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    private fun MainActivity.sheet(): View {
+        idle(50)
+        return supportFragmentManager.findFragmentById(R.id.container)!!.view!!
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -24,6 +24,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.telverel.client.core.models.Address
+import com.telverel.client.ui.order.OrderActivity
 import com.telverel.client.ui.order.OrderViewModel
 import org.parceler.Parcels
 import org.robolectric.RuntimeEnvironment
@@ -69,6 +70,30 @@ class MainScreenTest : AppTest() {
         }
         assertEquals(main.getString(R.string.sure_logout), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
+
+    @Test
+    fun locationSettingsResultStartsUpdatesAndClearUiResetsTheSheet() {
+        signIn()
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setLocationEnabled(false)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val main = launch(MainActivity::class.java)
+        idle()
+        val settings = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Constants.REQUEST_LOCATION_SETTINGS, settings.requestCode)
+        location.setLocationEnabled(true)
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
+        feed(-26.2044, 28.0597)
+        waitUntil { main.googleMap.markers.size == 1 }
+        val before = main.supportFragmentManager.findFragmentById(R.id.container)
+        val order = Intent(main, OrderActivity::class.java)
+        main.startActivityForResult(order, Constants.NEW_ORDER)
+        shadowOf(main).receiveResult(order, Activity.RESULT_OK, Intent().putExtra("clear_ui", true))
+        idle()
+        val after = main.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue(after is OrderNowTripFragment && after !== before)
+    }
+
     @Test
     fun orderNowTakesThePickUpFromTheLocationAndTheDropOffFromPlaceSearch() {
         signIn()

@@ -9,6 +9,6 @@ public final class LocationServices {
     }
 
     public static SettingsClient getSettingsClient(Context context) {
-        return new SettingsClient();
+        return new SettingsClient(context);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Play services location settings request (the device): the check it asks for always passes.
+// Stand-in for the Play services location settings request (the device): what the settings check is asked for.
 package com.google.android.gms.location;
 
 public final class LocationSettingsRequest {

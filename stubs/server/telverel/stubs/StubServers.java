@@ -81,6 +81,9 @@ public final class StubServers {
 
     public void setDisabled(String mail, boolean disabled) { api.setDisabled(mail, disabled); }
 
+    /** The device tokens registered for pushes to a user. */
+    public List<String> devices(String mail) { return api.devices(mail); }
+
     void send(String kind, String to, String text, String code, Map<String, String> data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("kind", kind);

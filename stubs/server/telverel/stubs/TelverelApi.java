@@ -576,6 +576,11 @@ final class TelverelApi {
 
     synchronized void setDisabled(String mail, boolean disabled) { byMail(mail).disabled = disabled ? 1 : 0; }
 
+    synchronized List<String> devices(String mail) {
+        U u = byMail(mail);
+        return u == null ? List.of() : new ArrayList<>(u.devices);
+    }
+
     /** The mail of the user an auth token belongs to, or null. */
     synchronized String identity(String token) {
         Code t = token == null ? null : tokens.get(token);

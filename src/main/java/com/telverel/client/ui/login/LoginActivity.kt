@@ -24,7 +24,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.telverel.client.R
 import com.telverel.client.core.data.AppDatabase
 import com.telverel.client.core.models.User
-import com.telverel.client.core.request.SendOrDeleteDeviceTokenRequest
 import com.telverel.client.core.utils.ActivityController
 import com.telverel.client.core.utils.LetUtil
 
@@ -208,7 +207,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener {
         Thread(Runnable {
             val user = AppDatabase.getAppDatabase(this).userDao().isLoggedIn()
             if (user != 0L) {
-                SendOrDeleteDeviceTokenRequest(application, true).execute()
+                LoginController.sendOrDeleteDeviceToken(application, true)
             }
         }).start()
     }

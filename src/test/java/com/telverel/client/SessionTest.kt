@@ -1,0 +1,75 @@
+package com.telverel.client
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.google.firebase.iid.FirebaseInstanceId
+import com.telverel.client.core.data.AppDatabase
+import com.telverel.client.core.utils.SharedPrefUtils
+import com.telverel.client.ui.login.LoginActivity
+import com.telverel.client.ui.login.LoginController
+import com.telverel.client.ui.login.LoginViewModel
+import com.telverel.client.ui.main.MainActivity
+import com.telverel.client.ui.splashscreen.SplashScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+
+class SessionTest : AppTest() {
+
+    @Test
+    fun splashStoresSettingsSendsDeviceTokenAndOpensMain() {
+        signUp()
+        inDb { userDao().updateToken("stale") }
+        val splash = launch(SplashScreen::class.java)
+        assertEquals(MainActivity::class.java.name, next(splash).component?.className)
+        assertNotEquals("stale", inDb { userDao().getTokenLoggedInUser() })
+        waitUntil { servers.devices(MAIL) == listOf(deviceToken()) && inDb { roomDao().getRoomsCount() } > 0 }
+        assertEquals(listOf("Bakkie", "Small truck", "Large truck"), inDb { vehicleDao().getAllVehicles().map { it.name } })
+        assertEquals(4, inDb { citiesDao().getAllCities().size })
+        assertEquals(2, inDb { userTypeDao().getUserTypeForThisApp() })
+        assertEquals(listOf("Sofa", "Armchair"), inDb { goodDao().getAllGoods().take(2).map { it.name } })
+        val prefs = SharedPrefUtils.getInstance(app)
+        assertEquals(15, prefs.getInt("price_per_km", 0))
+        assertEquals(servers.url() + "/terms", prefs.getString("terms_and_cond_url", ""))
+    }
+
+    @Test
+    fun splashRefreshesTokenOnlyOnline() {
+        signUp()
+        servers.setDisabled(MAIL, true) // a refresh would now fail and log the user out
+        offline(true)
+        assertEquals(MainActivity::class.java.name, next(launch(SplashScreen::class.java)).component?.className)
+        assertEquals(1L, inDb { userDao().isLoggedIn() })
+
+        offline(false)
+        assertEquals(LoginActivity::class.java.name, next(launch(SplashScreen::class.java)).component?.className)
+        waitUntil { inDb { userDao().isLoggedIn() } == 0L }
+    }
+}
+
+const val MAIL = "ann@telverel.test"
+
+/** Runs [f] on a worker thread, as Room wants. */
+fun <T> AppTest.inDb(f: AppDatabase.() -> T): T = Executors.newSingleThreadExecutor().submit(Callable { db.f() }).get()
+
+/** Registers a client through the app's own register request (which logs it in and sends the device token). */
+fun AppTest.signUp(mail: String = MAIL, key: String = "secret1") {
+    LoginViewModel(app).register(mail, key, 0, "+27821234567", "Ann Client")
+    waitUntil { inDb { userDao().isLoggedIn() } != 0L }
+    // The request sends the device token while the user is still being stored; it is sent again as the splash does.
+    LoginController.sendOrDeleteDeviceToken(app, false)
+    waitUntil { servers.devices(mail).isNotEmpty() }
+    idle()
+}
+
+fun deviceToken(): String = FirebaseInstanceId.getInstance().instanceId.result!!.token
+
+fun AppTest.offline(off: Boolean) {
+    shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(if (off) null
+        else ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+}

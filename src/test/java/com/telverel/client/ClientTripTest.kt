@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
+import com.telverel.client.core.models.Trip
 import com.telverel.client.core.utils.TelverelFirebaseMessagingService
 import com.telverel.client.ui.call.CallActivity
 import com.telverel.client.ui.login.LoginController
 import com.telverel.client.ui.main.ClientTripFragment
-import com.telverel.client.core.models.Trip
 import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.main.OrderUtil
 import com.telverel.client.ui.main.TripViewModel

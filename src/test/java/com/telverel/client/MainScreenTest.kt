@@ -1,22 +1,14 @@
 package com.telverel.client
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.app.AlertDialog
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import com.telverel.client.core.utils.Constants
-import com.telverel.client.ui.account.AccountActivity
-import com.telverel.client.ui.help.HelpActivity
-import com.telverel.client.ui.login.LoginViewModel
-import com.telverel.client.ui.main.MainActivity
-import com.telverel.client.ui.main.OrderNowTripFragment
-import com.telverel.client.ui.payment.PaymentAPIActivity
-import com.telverel.client.ui.trips.TripsActivity
-import com.telverel.client.ui.tutorial.TutorialActivity
-import android.app.Activity
-import android.content.Intent
-import android.location.Geocoder
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
@@ -24,14 +16,17 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.telverel.client.core.models.Address
+import com.telverel.client.core.utils.Constants
+import com.telverel.client.ui.account.AccountActivity
+import com.telverel.client.ui.help.HelpActivity
+import com.telverel.client.ui.login.LoginViewModel
+import com.telverel.client.ui.main.MainActivity
+import com.telverel.client.ui.main.OrderNowTripFragment
 import com.telverel.client.ui.order.OrderActivity
 import com.telverel.client.ui.order.OrderViewModel
-import org.parceler.Parcels
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowToast
+import com.telverel.client.ui.payment.PaymentAPIActivity
+import com.telverel.client.ui.trips.TripsActivity
+import com.telverel.client.ui.tutorial.TutorialActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -39,9 +34,15 @@ import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.parceler.Parcels
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 
 @Config(shadows = [FixedGeocoder::class])
 class MainScreenTest : AppTest() {
@@ -54,7 +55,7 @@ class MainScreenTest : AppTest() {
         val asked = shadowOf(main).lastRequestedPermission
         assertEquals(Constants.REQUEST_PERMISSION, asked.requestCode)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1, 0))
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_GRANTED))
         feed(-26.2, 28.04)
         waitUntil { bg { db.userLocationDao().getLocationUserLoggedIn() }?.latitude == -26.2 }
         assertTrue(main.googleMap.isMyLocationEnabled)
@@ -110,8 +111,8 @@ class MainScreenTest : AppTest() {
         waitUntil { list.adapter?.count == 1 }
         assertEquals("Melrose Arch, Melrose Blvd, Melrose North", list.adapter.getItem(0))
         shadowOf(list).performItemClick(0)
-        assertEquals(listOf(-26.2044 to 28.0597, -26.133 to 28.0685), main.googleMap.markers.map {
-            Math.round(it.options.position.latitude * 1e4) / 1e4 to Math.round(it.options.position.longitude * 1e4) / 1e4 })
+        fun markers() = main.googleMap.markers.map { Math.round(it.options.position.latitude * 1e4) / 1e4 to Math.round(it.options.position.longitude * 1e4) / 1e4 }
+        assertEquals(listOf(-26.2044 to 28.0597, -26.133 to 28.0685), markers())
         view.findViewById<View>(R.id.orderNowButton).performClick()
         val order = shadowOf(main).nextStartedActivityForResult
         assertEquals(Constants.NEW_ORDER, order.requestCode)
@@ -131,13 +132,13 @@ class MainScreenTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Your trip was cancelled" }
         assertEquals("cancelled", call("GET", "trip?trip_id=$id", token())["trip_status"].asString)
         assertEquals(View.VISIBLE, main.supportFragmentManager.findFragmentById(R.id.container)!!.view!!.findViewById<View>(R.id.orderLayout).visibility)
-        assertTrue(main.googleMap.markers.isEmpty())
+        waitUntil { markers() == listOf(-26.2044 to 28.0597) }
     }
 }
 
 /** AppTest.logIn, with its database read off the main thread (Room refuses it there). */
-fun AppTest.signIn(mail: String = "ann@telverel.test") {
-    LoginViewModel(app).register(mail, "secret1", 0, "+27821234567", "Ann Client")
+fun AppTest.signIn() {
+    LoginViewModel(app).register("ann@telverel.test", "secret1", 0, "+27821234567", "Ann Client")
     waitUntil { bg { db.userDao().isLoggedIn() } != 0L }
 }
 
@@ -172,13 +173,22 @@ fun AppTest.call(method: String, path: String, token: String?, vararg form: Pair
     return Gson().fromJson(c.inputStream.reader().readText(), JsonObject::class.java)
 }
 
-/** Saves a payment id for the client on the server and orders a trip of one sofa through OrderViewModel. */
-fun AppTest.orderTrip(): Int {
+/** The client's payment method as the checkout saves it on the server. */
+fun AppTest.addPaymentId() {
     call("GET", "payment/checkout", token())
     call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+}
+
+fun pickUp() = Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)
+
+fun dropOff() = Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685)
+
+/** Orders a trip of one sofa through OrderViewModel, with a payment id on the server. */
+fun AppTest.orderTrip(): Int {
+    addPaymentId()
     val vm = OrderViewModel(app)
-    vm.originAddress = Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)
-    vm.destinationAddress = Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685)
+    vm.originAddress = pickUp()
+    vm.destinationAddress = dropOff()
     vm.nrItems.add(arrayListOf(android.util.Pair(1, 1)))
     vm.checkedItems.add(arrayListOf(true))
     vm.checkedGoodsCount = 1

@@ -3,6 +3,7 @@ package com.telverel.client
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.util.Pair
 import android.view.View
@@ -11,7 +12,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.telverel.client.core.models.Address
 import com.telverel.client.core.models.EstimateResponse
 import com.telverel.client.core.request.SettingsRequest
 import com.telverel.client.core.utils.Constants
@@ -55,7 +55,7 @@ class OrderTest : AppTest() {
         dialog.findViewById<EditText>(R.id.otherItemsEditText).apply { setText("Piano") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertEquals("Piano", bedroom.row(4).findViewById<TextView>(R.id.otherGoodNameTextView).text)
         order.click(R.id.nextButton, 1)
-        waitUntil { order.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager).currentItem == 2 }
+        waitUntil { order.findViewById<ViewPager>(R.id.viewPager).currentItem == 2 }
         val estimates = order.page(2)
         val cost = estimates.findViewById<TextView>(R.id.totalCostTextView)
         assertEquals(listOf(View.GONE, "7.98 km", "5", "1 Fox St", "Melrose Arch"), listOf(cost.visibility, estimates.text(R.id.estDistanceTextView),
@@ -90,8 +90,7 @@ class OrderTest : AppTest() {
         waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message == order.getString(R.string.payment_method_needed_init_trip) }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(PaymentAPIActivity::class.java.name, next(order).component?.className)
-        call("GET", "payment/checkout", token())
-        call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+        addPaymentId()
         bg { db.userDao().updatePayment("reg-1", "VISA", "4242", "12", "2030") }
         order.click(R.id.orderButton, 2)
         waitUntil { order.isFinishing }
@@ -126,7 +125,7 @@ class OrderTest : AppTest() {
         kitchen.row(1).performClick()
         kitchen.row(1).performClick()
         order.click(R.id.nextButton, 1)
-        waitUntil { order.findViewById<android.support.v4.view.ViewPager>(R.id.viewPager).currentItem == 2 }
+        waitUntil { order.findViewById<ViewPager>(R.id.viewPager).currentItem == 2 }
         assertEquals(listOf("14,14,14,14", 4), listOf(order.orderViewModel.objectsForServer, order.orderViewModel.numberOfGoods))
         order.click(R.id.cancelOrderButton, 2)
         assertTrue(order.isFinishing)
@@ -137,8 +136,8 @@ class OrderTest : AppTest() {
     fun objectStringOtherItemsAndEstimateFieldsReachTheServer() {
         signIn()
         val vm = OrderViewModel(app)
-        vm.originAddress = Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)
-        vm.destinationAddress = Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685)
+        vm.originAddress = pickUp()
+        vm.destinationAddress = dropOff()
         vm.nrItems.addAll(listOf(arrayListOf(Pair(1, 3), Pair(2, 1)), arrayListOf(Pair(6, 1), Pair(7, 2))))
         vm.checkedItems.addAll(listOf(arrayListOf(true, false), arrayListOf(false, true)))
         vm.checkedGoodsCount = 2
@@ -165,8 +164,7 @@ class OrderTest : AppTest() {
         vm.selectedVehicleId = 3
         repeat(2) { estimate() }
         assertEquals(listOf("", 1), listOf(vm.objectsForServer, vm.numberOfGoods))
-        call("GET", "payment/checkout", token())
-        call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+        addPaymentId()
         vm.createTrip()
         waitUntil { vm.initiateTrip.value != null }
         val trip = call("GET", "trip?trip_id=${vm.initiateTrip.value!!.id}", token())
@@ -178,8 +176,7 @@ class OrderTest : AppTest() {
         SettingsRequest(app).execute()
         waitUntil { bg { db.roomDao().getRoomsCount() } == 4L }
         return launch(OrderActivity::class.java, Intent()
-                .putExtra("origin_address", Parcels.wrap(Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)))
-                .putExtra("destination_address", Parcels.wrap(Address("Melrose Arch, Melrose Blvd", null, -26.133, 28.0685))))
+                .putExtra("origin_address", Parcels.wrap(pickUp())).putExtra("destination_address", Parcels.wrap(dropOff())))
     }
 
     private fun OrderActivity.page(i: Int): View = supportFragmentManager.fragments[i].view!!

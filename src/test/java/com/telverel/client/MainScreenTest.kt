@@ -175,8 +175,8 @@ fun AppTest.call(method: String, path: String, token: String?, vararg form: Pair
 
 /** The client's payment method as the checkout saves it on the server. */
 fun AppTest.addPaymentId() {
-    call("GET", "payment/checkout", token())
-    call("POST", "client/payment_method", token(), "registration_id" to "reg-1")
+    val checkout = call("GET", "payment/checkout", token())["checkout_id"].asString
+    call("POST", "client/payment_method", token(), "registration_id" to checkout)
 }
 
 fun pickUp() = Address("1 Fox St, Jeppestown", null, -26.2044, 28.0597)

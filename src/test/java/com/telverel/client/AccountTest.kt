@@ -28,14 +28,14 @@ class AccountTest : ClientTest() {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-    private val token get() = q { userDao().getTokenLoggedInUser() }
-    private val me get() = q { userDao().getLoggedInUser() }!!
+    private val token get() = inDb { userDao().getTokenLoggedInUser() }
+    private val me get() = inDb { userDao().getLoggedInUser() }!!
     private fun dialog() = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
 
     @Test
     fun accountFetchesTheProfileAndShowsItWithItsStatus() {
-        signIn()
-        call("verify", token, "user_id" to me.id, "mail_code" to servers.lastCode("ann@telverel.test")!!)
+        logIn()
+        call("POST", "verify", token, "user_id" to me.id, "mail_code" to servers.lastCode("ann@telverel.test")!!)
         val a = launch(AccountActivity::class.java)
         waitUntil { text(a, R.id.accountStatusTextView) == a.getString(R.string.phoneno_not_verified) }
         assertEquals("Ann Client ann@telverel.test +27821234567 0.00", listOf(R.id.nameTextView, R.id.emailTextView, R.id.phoneTextView, R.id.ratingTextView).joinToString(" ") { text(a, it) })
@@ -45,7 +45,7 @@ class AccountTest : ClientTest() {
 
     @Test
     fun editAccountSendsNameMailPhoneAndPhotoWhichTheServerStores() {
-        signIn()
+        logIn()
         val e = launch(EditAccountActivity::class.java)
         waitUntil { text(e, R.id.nameEditText) == "Ann Client" }
         type(e, R.id.nameEditText, "Ann Mover")
@@ -58,15 +58,15 @@ class AccountTest : ClientTest() {
         click(e, R.id.saveButton)
         waitUntil { e.isFinishing }
         assertEquals(e.getString(R.string.edit_account_saved), ShadowToast.getTextOfLatestToast())
-        val server = call("client", token)
-        assertEquals("Ann Mover ann@telverel.test +27831112222", "${server["full_name"]} ${server["mail"]} ${server["phone"]}")
-        assertArrayEquals(photo, http.newCall(Request.Builder().url(server.getString("photo")).build()).execute().body()!!.bytes())
-        waitUntil { me.name == "Ann Mover" && me.photo == server.getString("photo") }
+        val server = call("GET", "client", token)
+        assertEquals("Ann Mover ann@telverel.test +27831112222", listOf("full_name", "mail", "phone").joinToString(" ") { server[it].asString })
+        assertArrayEquals(photo, http.newCall(Request.Builder().url(server["photo"].asString).build()).execute().body()!!.bytes())
+        waitUntil { me.name == "Ann Mover" && me.photo == server["photo"].asString }
     }
 
     @Test
     fun verifyMailAndPhoneWithCodesFromTheOutboxAndResendACode() {
-        signIn()
+        logIn()
         val a = launch(AccountActivity::class.java)
         waitUntil { a.findViewById<View>(R.id.verifyEmailButton).visibility == View.VISIBLE }
         click(a, R.id.verifyEmailButton)
@@ -92,13 +92,13 @@ class AccountTest : ClientTest() {
         type(p2, R.id.voucherEditText, servers.lastCode("+27821234567")!!)
         click(p2, R.id.requestPasswordButton)
         waitUntil { p2.isFinishing && me.phoneVerified == 1 }
-        assertEquals(1, call("client", token).getInt("phone_verified"))
+        assertEquals(1, call("GET", "client", token)["phone_verified"].asInt)
         waitUntil { text(a, R.id.accountStatusTextView) == a.getString(R.string.no_payment_method) }
     }
 
     @Test
     fun changePasswordSendsTheNewOneAndStoresItEncrypted() {
-        signIn()
+        logIn()
         val c = launch(ChangePasswordActivity::class.java)
         type(c, R.id.newPasswordEditText, "newsecret")
         type(c, R.id.retypePasswordEditText, "newsecreT")
@@ -108,21 +108,21 @@ class AccountTest : ClientTest() {
         click(c, R.id.changePasswordButton)
         waitUntil { c.isFinishing && AESHelper.decrypt(me.key) == "newsecret" }
         assertNotEquals("newsecret", me.key)
-        assertEquals("ok", call("login", null, "mail" to "ann@telverel.test", "key" to "newsecret", "auth_method" to 0)["status"])
+        assertEquals("ok", call("POST", "login", null, "mail" to "ann@telverel.test", "key" to "newsecret", "auth_method" to 0)["status"].asString)
     }
 
     @Test
     fun accountStatusTakesTheFirstOfDisabledMailPhonePaymentAndPaymentError() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val u = User().apply { id = 5; email = "ann@telverel.test"; isLogin = true; disabled = 1 }
-        q { userDao().insert(u) }
+        inDb { userDao().insert(u) }
         val a = launch(AccountActivity::class.java)
         for ((set, status) in listOf<Pair<() -> Unit, Int>>(
             {} to R.string.disabled, { u.disabled = 0 } to R.string.mail_not_verified,
             { u.mailVerified = 1 } to R.string.phoneno_not_verified, { u.phoneVerified = 1 } to R.string.no_payment_method,
             { u.peachPaymentID = "reg1"; u.paymentError = 1 } to R.string.payment_error, { u.paymentError = 0 } to R.string.active)) {
             set()
-            q { userDao().insert(u) }
+            inDb { userDao().insert(u) }
             waitUntil { text(a, R.id.accountStatusTextView) == a.getString(status) }
         }
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.telverel.client.core.data.AppDatabase
 import com.telverel.client.core.request.ApiClient
 import com.telverel.client.core.utils.SharedPrefUtils
@@ -17,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import telverel.stubs.StubServers
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /** Base of the app's tests: fresh singletons and stand-in servers for each test, and waiting helpers. */
@@ -66,6 +71,27 @@ abstract class AppTest {
     /** Registers a client on the server through the app's own register request, which logs it in. */
     fun logIn(mail: String = "ann@telverel.test", key: String = "secret1") {
         LoginViewModel(app).register(mail, key, 0, "+27821234567", "Ann Client")
-        waitUntil { db.userDao().isLoggedIn() != 0L }
+        waitUntil { inDb { userDao().isLoggedIn() } != 0L }
+    }
+
+    /** Runs [f] on the database from a worker thread, as Room requires. */
+    fun <T> inDb(f: AppDatabase.() -> T): T {
+        var r: Any? = null
+        Thread { r = db.f() }.apply { start(); join() }
+        @Suppress("UNCHECKED_CAST") return r as T
+    }
+
+    fun token() = inDb { userDao().getTokenLoggedInUser() }
+
+    /** One call to the stand-in API, as a driver's app or the test would make it. */
+    fun call(method: String, path: String, token: String?, vararg form: Pair<String, Any>): JsonObject {
+        val c = URL(servers.url() + "/api/" + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (form.isNotEmpty()) {
+            c.doOutput = true
+            c.outputStream.write(form.joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray())
+        }
+        return Gson().fromJson(c.inputStream.reader().readText(), JsonObject::class.java)
     }
 }

@@ -31,7 +31,7 @@ class ClientTripTest : AppTest() {
 
     @Test
     fun currentTripFollowsTheDriverUntilItIsFinishedAndRated() {
-        signIn()
+        logIn()
         LoginController.sendOrDeleteDeviceToken(app, false)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         val main = launch(MainActivity::class.java)
@@ -79,7 +79,7 @@ class ClientTripTest : AppTest() {
 
     @Test
     fun tripSheetFollowsRequestCancelExpiryAndErrors() {
-        signIn()
+        logIn()
         LoginController.sendOrDeleteDeviceToken(app, false)
         val id = orderTrip()
         // Opened on a trip (as the push alert's Yes does) that still waits for a driver.
@@ -113,7 +113,7 @@ class ClientTripTest : AppTest() {
 
     @Test
     fun estimatedTimeFromDirectionsReachesTheViewModel() {
-        signIn()
+        logIn()
         val id = orderTrip()
         drive("accept", id)
         val vm = TripViewModel(app)

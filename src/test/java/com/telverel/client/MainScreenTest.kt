@@ -13,13 +13,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.telverel.client.core.models.Address
 import com.telverel.client.core.utils.Constants
 import com.telverel.client.ui.account.AccountActivity
 import com.telverel.client.ui.help.HelpActivity
-import com.telverel.client.ui.login.LoginViewModel
 import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.main.OrderNowTripFragment
 import com.telverel.client.ui.order.OrderActivity
@@ -27,9 +24,6 @@ import com.telverel.client.ui.order.OrderViewModel
 import com.telverel.client.ui.payment.PaymentAPIActivity
 import com.telverel.client.ui.trips.TripsActivity
 import com.telverel.client.ui.tutorial.TutorialActivity
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +43,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun mainScreenAsksForLocationStoresItAndOpensTheMenuScreens() {
-        signIn()
+        logIn()
         val main = launch(MainActivity::class.java)
         idle()
         val asked = shadowOf(main).lastRequestedPermission
@@ -57,7 +51,7 @@ class MainScreenTest : AppTest() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_DENIED, PERMISSION_GRANTED))
         feed(-26.2, 28.04)
-        waitUntil { bg { db.userLocationDao().getLocationUserLoggedIn() }?.latitude == -26.2 }
+        waitUntil { inDb { userLocationDao().getLocationUserLoggedIn() }?.latitude == -26.2 }
         assertTrue(main.googleMap.isMyLocationEnabled)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) is OrderNowTripFragment)
         assertTrue(main.isBottomViewUp())
@@ -74,7 +68,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun locationSettingsResultStartsUpdatesAndClearUiResetsTheSheet() {
-        signIn()
+        logIn()
         val location = shadowOf(app.getSystemService(LocationManager::class.java))
         location.setLocationEnabled(false)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
@@ -97,7 +91,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun orderNowTakesThePickUpFromTheLocationAndTheDropOffFromPlaceSearch() {
-        signIn()
+        logIn()
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         val main = launch(MainActivity::class.java)
         idle()
@@ -136,19 +130,6 @@ class MainScreenTest : AppTest() {
     }
 }
 
-/** AppTest.logIn, with its database read off the main thread (Room refuses it there). */
-fun AppTest.signIn() {
-    LoginViewModel(app).register("ann@telverel.test", "secret1", 0, "+27821234567", "Ann Client")
-    waitUntil { bg { db.userDao().isLoggedIn() } != 0L }
-}
-
-/** Runs [f] on a worker thread, as the app's database reads must. */
-fun <T> bg(f: () -> T): T {
-    var r: Any? = null
-    Thread { r = f() }.apply { start(); join() }
-    @Suppress("UNCHECKED_CAST") return r as T
-}
-
 /** The device's geocoder: one address line naming the point. */
 @Implements(Geocoder::class)
 class FixedGeocoder {
@@ -158,20 +139,6 @@ class FixedGeocoder {
 
 fun feed(lat: Double, lng: Double) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
         .simulateLocation(Location("passive").apply { latitude = lat; longitude = lng })
-
-fun AppTest.token() = bg { db.userDao().getTokenLoggedInUser() }
-
-/** One call to the stand-in API, as a driver's app or the test would make it. */
-fun AppTest.call(method: String, path: String, token: String?, vararg form: Pair<String, Any>): JsonObject {
-    val c = URL(servers.url() + "/api/" + path).openConnection() as HttpURLConnection
-    c.requestMethod = method
-    token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-    if (form.isNotEmpty()) {
-        c.doOutput = true
-        c.outputStream.write(form.joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray())
-    }
-    return Gson().fromJson(c.inputStream.reader().readText(), JsonObject::class.java)
-}
 
 /** The client's payment method as the checkout saves it on the server. */
 fun AppTest.addPaymentId() {

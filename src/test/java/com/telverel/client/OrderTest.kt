@@ -33,7 +33,7 @@ class OrderTest : AppTest() {
 
     @Test
     fun orderTwoRoomsOfGoodsAndAnOtherItemInALargeTruckWithAVoucher() {
-        signIn()
+        logIn()
         val order = openOrder()
         val rooms = order.findViewById<RecyclerView>(R.id.roomsRecyclerView)
         waitUntil { rooms.adapter?.itemCount == 4 }
@@ -91,7 +91,7 @@ class OrderTest : AppTest() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(PaymentAPIActivity::class.java.name, next(order).component?.className)
         addPaymentId()
-        bg { db.userDao().updatePayment("reg-1", "VISA", "4242", "12", "2030") }
+        inDb { userDao().updatePayment("reg-1", "VISA", "4242", "12", "2030") }
         order.click(R.id.orderButton, 2)
         waitUntil { order.isFinishing }
         val result = shadowOf(order).resultIntent
@@ -104,7 +104,7 @@ class OrderTest : AppTest() {
 
     @Test
     fun goodsCountsFollowTheRowsAndCancelOrderClearsTheMainScreen() {
-        signIn()
+        logIn()
         val order = openOrder()
         val rooms = order.findViewById<RecyclerView>(R.id.roomsRecyclerView)
         waitUntil { rooms.adapter?.itemCount == 4 }
@@ -134,7 +134,7 @@ class OrderTest : AppTest() {
 
     @Test
     fun objectStringOtherItemsAndEstimateFieldsReachTheServer() {
-        signIn()
+        logIn()
         val vm = OrderViewModel(app)
         vm.originAddress = pickUp()
         vm.destinationAddress = dropOff()
@@ -174,7 +174,7 @@ class OrderTest : AppTest() {
 
     private fun openOrder(): OrderActivity {
         SettingsRequest(app).execute()
-        waitUntil { bg { db.roomDao().getRoomsCount() } == 4L }
+        waitUntil { inDb { roomDao().getRoomsCount() } == 4L }
         return launch(OrderActivity::class.java, Intent()
                 .putExtra("origin_address", Parcels.wrap(pickUp())).putExtra("destination_address", Parcels.wrap(dropOff())))
     }

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowToast
 
 class PaymentTest : ClientTest() {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private val token get() = q { userDao().getTokenLoggedInUser() }
-    private val me get() = q { userDao().getLoggedInUser() }!!
+    private val token get() = inDb { userDao().getTokenLoggedInUser() }
+    private val me get() = inDb { userDao().getLoggedInUser() }!!
 
     @After
     fun unpaid() {
@@ -30,7 +30,7 @@ class PaymentTest : ClientTest() {
 
     @Test
     fun addingACardGoesThroughTheCheckoutAndShowsTheStoredCard() {
-        signIn()
+        logIn()
         val p = launch(PaymentAPIActivity::class.java)
         p.findViewById<View>(R.id.addPaymentMethodButton).performClick()
         val checkout = next(p)
@@ -49,21 +49,21 @@ class PaymentTest : ClientTest() {
         waitUntil { text(p, R.id.methodTypeTextView) == "VISA" }
         assertEquals("**** **** **** **** 1111 Expires 12/2030 Change", listOf(R.id.accountNumberTextView, R.id.endDateTextView, R.id.addPaymentMethodButton).joinToString(" ") { text(p, it) })
         assertEquals(View.GONE, p.findViewById<View>(R.id.noPaymentMethodTextView).visibility)
-        assertEquals(id, call("client", token).getString("peach_payment_id"))
+        assertEquals(id, call("GET", "client", token)["peach_payment_id"].asString)
     }
 
     @Test
     fun registrationIdIsThePathSegmentBeforeTheLast() {
-        signIn()
+        logIn()
         val vm = AccountViewModel(app)
         val tx = Transaction(Transaction.PaymentParams(mapOf("paymentBrand" to "MASTER", "card.number" to "4444")), TransactionType.SYNC)
         vm.getPaymentDetailsAndUpdate(tx, null)
         idle(500)
         assertNull(me.peachPaymentID)
-        val id = call("payment/checkout", token).getString("checkout_id")
+        val id = call("GET", "payment/checkout", token)["checkout_id"].asString
         vm.getPaymentDetailsAndUpdate(tx, "/v1/checkouts/$id/payment/")
         waitUntil { me.peachPaymentID == id && me.cardType == "MASTER" && me.cardFinalDigits == "4444" }
-        assertEquals(id, call("client", token).getString("peach_payment_id"))
+        assertEquals(id, call("GET", "client", token)["peach_payment_id"].asString)
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.util.TimeZone
 class TripsTest : ClientTest() {
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private fun images() = q { tripImageDao().getAllImages() }.map { it.tripId }
+    private fun images() = inDb { tripImageDao().getAllImages() }.map { it.tripId }
 
     /** Opens the history and the details of its newest trip from its row. */
     private fun openNewest(): Pair<TripsActivity, Intent> {
@@ -46,13 +46,13 @@ class TripsTest : ClientTest() {
 
     @Test
     fun historyClearsStoredTripsLoadsPagesOf15AndShowsSavedTripsOffline() {
-        signIn()
+        logIn()
         finishedTrips(16)
-        val me = q { userDao().getIdLoggedInUser() }
-        q { tripDao().insert(Trip().apply { id = 99; clientId = me; objectCategoryIds = arrayListOf() }) }
+        val me = inDb { userDao().getIdLoggedInUser() }
+        inDb { tripDao().insert(Trip().apply { id = 99; clientId = me; objectCategoryIds = arrayListOf() }) }
         val trips = launch(TripsActivity::class.java)
         waitUntil { list(trips).adapter?.itemCount == 15 }
-        assertNull(q { tripDao().getTripWithId(99) })
+        assertNull(inDb { tripDao().getTripWithId(99) })
         waitUntil { images().isNotEmpty() }
         idle(1000)
         val shown = images()
@@ -71,7 +71,7 @@ class TripsTest : ClientTest() {
 
     @Test
     fun detailsShowDriverGoodsByRoomCachedMapTimesAndMailAComplaint() {
-        signIn()
+        logIn()
         settings()
         finishedTrips(1, """[{"room_id":1,"item_description":"Piano"}]""")
         val (_, intent) = openNewest()
@@ -95,7 +95,7 @@ class TripsTest : ClientTest() {
 
     @Test
     fun ratingAnUnratedTripSendsItAndReturnsItToTheList() {
-        signIn()
+        logIn()
         finishedTrips(1)
         val (trips, intent) = openNewest()
         var d = launch(TripDetailsActivity::class.java, intent)
@@ -105,8 +105,8 @@ class TripsTest : ClientTest() {
         assertEquals(d.getString(R.string.set_rating), ShadowToast.getTextOfLatestToast())
         d.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
         submit.performClick()
-        waitUntil { q { tripDao().getTripWithId(1) }!!.ratingByClient == 4f }
-        assertEquals(4, call("trip?trip_id=1", q { userDao().getTokenLoggedInUser() }).getInt("rating_by_client"))
+        waitUntil { inDb { tripDao().getTripWithId(1) }!!.ratingByClient == 4f }
+        assertEquals(4, call("GET", "trip?trip_id=1", token())["rating_by_client"].asInt)
         d.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(d).resultCode)
         assertEquals(4, shadowOf(d).resultIntent.getIntExtra("rate", 0))

@@ -10,7 +10,6 @@ import com.telverel.client.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 class LoginTest : AppTest() {
@@ -27,7 +26,7 @@ class LoginTest : AppTest() {
         val login = launch(LoginActivity::class.java)
         login.logIn(MAIL, "secret1")
         assertEquals(MainActivity::class.java.name, next(login).component?.className)
-        val user = inDb { userDao().getLoggedInUser()!! }
+        val user = user()
         assertEquals(listOf(MAIL, AESHelper.encrypt("secret1"), 0), listOf(user.email, user.key, user.authMethod))
         waitUntil { servers.devices(MAIL) == listOf(deviceToken()) }
     }
@@ -36,11 +35,6 @@ class LoginTest : AppTest() {
     fun loginErrors() {
         registered()
         val login = launch(LoginActivity::class.java)
-        fun alert(): String {
-            waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-            val dialog = ShadowAlertDialog.getLatestAlertDialog()
-            return shadowOf(dialog).message.toString().also { dialog.dismiss() }
-        }
         login.logIn(" ", "secret1")
         assertEquals("All fields are required.", alert())
         login.logIn("ann@", "secret1")

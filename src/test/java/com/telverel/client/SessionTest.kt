@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.google.firebase.iid.FirebaseInstanceId
 import com.telverel.client.core.data.AppDatabase
+import com.telverel.client.core.models.User
 import com.telverel.client.core.utils.SharedPrefUtils
 import com.telverel.client.ui.login.LoginActivity
 import com.telverel.client.ui.login.LoginController
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -67,9 +69,22 @@ fun AppTest.signUp(mail: String = MAIL, key: String = "secret1") {
     idle()
 }
 
+/** The logged-in user, once stored. */
+fun AppTest.user(): User {
+    waitUntil { inDb { userDao().isLoggedIn() } != 0L }
+    return inDb { userDao().getLoggedInUser()!! }
+}
+
 fun deviceToken(): String = FirebaseInstanceId.getInstance().instanceId.result!!.token
 
 fun AppTest.offline(off: Boolean) {
     shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(if (off) null
         else ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+}
+
+/** The alert shown now, closing it: its message under the title "Alert", else its title (an error). */
+fun AppTest.alert(): String {
+    waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+    val dialog = ShadowAlertDialog.getLatestAlertDialog().apply { dismiss() }
+    return shadowOf(dialog).run { if (title == "Alert") message else title }.toString()
 }

@@ -46,6 +46,11 @@ public final class StubServers {
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
+        use(base);
+    }
+
+    /** Points the app's URL settings at stand-in servers running at base. */
+    public static void use(String base) {
         System.setProperty("telverel.api.url", base + "/api/");
         System.setProperty("telverel.google.url", base + "/maps/api/");
         System.setProperty("telverel.token.url", base + "/tokens/");

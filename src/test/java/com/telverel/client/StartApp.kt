@@ -4,6 +4,9 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.telverel.client.ui.login.LoginActivity
 import com.telverel.client.ui.splashscreen.SplashScreen
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,9 @@ import java.time.Duration
  * The start: `mvn -B test -Dtest=StartApp`. Starts the stand-in servers, then the app as Android
  * would (TelverelApplication, then the launcher SplashScreen), lets the main looper run for
  * -Dstart.seconds (default 15), launches each activity the app starts, prints it and saves a
- * screenshot of it under target/screens/.
+ * screenshot of it under target/screens/. -Dstart.server=URL uses stand-in servers already running
+ * there (`StubServers.main`) instead; -Dstart.mail and -Dstart.password are typed into LoginActivity
+ * and its login button pressed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,8 +33,10 @@ class StartApp {
 
     @Test
     fun start() {
-        val servers = StubServers.start()
-        println("stand-in servers at ${servers.url()}")
+        val server = System.getProperty("start.server")
+        val servers = if (server == null) StubServers.start() else null
+        server?.let { StubServers.use(it) }
+        println("stand-in servers at ${servers?.url() ?: server}")
         var activity: Activity = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
         var shots = 0
         shot(activity, ++shots)
@@ -38,11 +45,20 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             val next = shadowOf(activity).nextStartedActivity ?: continue
+            if (next.component == null) { println("not opened: ${next.action}"); continue }
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             shot(activity, ++shots)
+            if (activity is LoginActivity) System.getProperty("start.mail")?.let { logIn(activity, it) }
         }
-        servers.stop()
+        servers?.stop()
+    }
+
+    private fun logIn(login: LoginActivity, mail: String) {
+        login.findViewById<EditText>(R.id.emailEditText).setText(mail)
+        login.findViewById<EditText>(R.id.passwordEditText).setText(System.getProperty("start.password", ""))
+        login.findViewById<Button>(R.id.loginButton).performClick()
+        println("logging in as $mail")
     }
 
     private fun shot(activity: Activity, n: Int) {

@@ -64,9 +64,10 @@ class MainActivity : AppCompatActivity(), OnMapReadyCallback {
         if (intent.hasExtra(Constants.TRIP_ID)) openTrip(intent)
     }
 
+    // Registered before super.onResume, where TelverelApplication replays a push kept while the app was closed.
     override fun onResume() {
-        super.onResume()
         LocalBroadcastManager.getInstance(this).registerReceiver(orderReceiver, IntentFilter(TelverelFirebaseMessagingService.REQUEST_ORDER))
+        super.onResume()
     }
 
     override fun onPause() {

@@ -1,6 +1,5 @@
 package com.telverel.client
 
-import android.app.AlertDialog
 import android.widget.Button
 import android.widget.EditText
 import com.telverel.client.ui.login.AESHelper

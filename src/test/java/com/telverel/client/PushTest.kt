@@ -13,10 +13,10 @@ import com.telverel.client.ui.help.HelpActivity
 import com.telverel.client.ui.main.ClientTripFragment
 import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.splashscreen.SplashScreen
-import org.junit.Assert.assertEquals
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric

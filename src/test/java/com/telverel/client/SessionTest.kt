@@ -18,13 +18,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
+import java.util.concurrent.CompletableFuture
 
 class SessionTest : AppTest() {
 
     @Test
-    fun splashStoresSettingsSendsDeviceTokenAndOpensMain() {
+    fun splashStoresSettingsRefreshesTokenAndOpensMain() {
         signUp()
         inDb { userDao().updateToken("stale") }
         val splash = launch(SplashScreen::class.java)
@@ -57,13 +56,14 @@ class SessionTest : AppTest() {
 const val MAIL = "ann@telverel.test"
 
 /** Runs [f] on a worker thread, as Room wants. */
-fun <T> AppTest.inDb(f: AppDatabase.() -> T): T = Executors.newSingleThreadExecutor().submit(Callable { db.f() }).get()
+fun <T> AppTest.inDb(f: AppDatabase.() -> T): T = CompletableFuture.supplyAsync { db.f() }.get()
 
 /** Registers a client through the app's own register request (which logs it in and sends the device token). */
 fun AppTest.signUp(mail: String = MAIL, key: String = "secret1") {
     LoginViewModel(app).register(mail, key, 0, "+27821234567", "Ann Client")
     waitUntil { inDb { userDao().isLoggedIn() } != 0L }
-    // The request sends the device token while the user is still being stored; it is sent again as the splash does.
+    // LoginRequest sends the device token while the user row is still being written, which a local server can
+    // answer first (401, no user to refresh); it is sent again as the splash would.
     LoginController.sendOrDeleteDeviceToken(app, false)
     waitUntil { servers.devices(mail).isNotEmpty() }
     idle()

@@ -26,7 +26,7 @@ class SocialLoginTest : AppTest() {
         shadowOf(from).receiveResult(intent, screen.resultCode, screen.resultIntent)
     }
 
-    private fun RegisterActivity.finish(phone: String): String? {
+    private fun RegisterActivity.submit(phone: String): String? {
         phoneEditText.setText(phone)
         scAcceptTermsCheckBox.isChecked = true
         registerUserButton.performClick()
@@ -45,7 +45,7 @@ class SocialLoginTest : AppTest() {
         assertEquals(RegisterActivity::class.java.name, intent.component?.className)
         val register = launch(RegisterActivity::class.java, intent)
         assertEquals(listOf("ben@telverel.test", "Ben Social", View.GONE), listOf(register.emailET.text.toString(), register.nameEditText.text.toString(), register.passwordLayout.visibility))
-        assertEquals(MainActivity::class.java.name, register.finish("+27827654321"))
+        assertEquals(MainActivity::class.java.name, register.submit("+27827654321"))
         assertEquals(listOf("ben@telverel.test", 1, AESHelper.encrypt("fb-1001")), stored())
     }
 
@@ -56,7 +56,7 @@ class SocialLoginTest : AppTest() {
         register.googleButton.performClick()
         signIn(register)
         assertEquals(listOf("cara@telverel.test", "Cara Social", false), listOf(register.emailET.text.toString(), register.nameEditText.text.toString(), register.emailET.isEnabled))
-        assertEquals(MainActivity::class.java.name, register.finish("0027827654321"))
+        assertEquals(MainActivity::class.java.name, register.submit("0027827654321"))
         user()
         idle()
         inDb { userDao().logOutAllUsers() }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.google.firebase.iid.FirebaseInstanceId
 import com.telverel.client.core.data.AppDatabase
+import com.telverel.client.core.models.User
 import com.telverel.client.core.utils.SharedPrefUtils
 import com.telverel.client.ui.login.LoginActivity
 import com.telverel.client.ui.login.LoginController
@@ -15,14 +16,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
+import java.util.concurrent.CompletableFuture
 
 class SessionTest : AppTest() {
 
     @Test
-    fun splashStoresSettingsSendsDeviceTokenAndOpensMain() {
+    fun splashStoresSettingsRefreshesTokenAndOpensMain() {
         signUp()
         inDb { userDao().updateToken("stale") }
         val splash = launch(SplashScreen::class.java)
@@ -55,16 +56,23 @@ class SessionTest : AppTest() {
 const val MAIL = "ann@telverel.test"
 
 /** Runs [f] on a worker thread, as Room wants. */
-fun <T> AppTest.inDb(f: AppDatabase.() -> T): T = Executors.newSingleThreadExecutor().submit(Callable { db.f() }).get()
+fun <T> AppTest.inDb(f: AppDatabase.() -> T): T = CompletableFuture.supplyAsync { db.f() }.get()
 
 /** Registers a client through the app's own register request (which logs it in and sends the device token). */
 fun AppTest.signUp(mail: String = MAIL, key: String = "secret1") {
     LoginViewModel(app).register(mail, key, 0, "+27821234567", "Ann Client")
     waitUntil { inDb { userDao().isLoggedIn() } != 0L }
-    // The request sends the device token while the user is still being stored; it is sent again as the splash does.
+    // LoginRequest sends the device token while the user row is still being written, which a local server can
+    // answer first (401, no user to refresh); it is sent again as the splash would.
     LoginController.sendOrDeleteDeviceToken(app, false)
     waitUntil { servers.devices(mail).isNotEmpty() }
     idle()
+}
+
+/** The logged-in user, once stored. */
+fun AppTest.user(): User {
+    waitUntil { inDb { userDao().isLoggedIn() } != 0L }
+    return inDb { userDao().getLoggedInUser()!! }
 }
 
 fun deviceToken(): String = FirebaseInstanceId.getInstance().instanceId.result!!.token
@@ -72,4 +80,11 @@ fun deviceToken(): String = FirebaseInstanceId.getInstance().instanceId.result!!
 fun AppTest.offline(off: Boolean) {
     shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(if (off) null
         else ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+}
+
+/** The alert shown now, closing it: its message under the title "Alert", else its title (an error). */
+fun AppTest.alert(): String {
+    waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+    val dialog = ShadowAlertDialog.getLatestAlertDialog().apply { dismiss() }
+    return shadowOf(dialog).run { if (title == "Alert") message else title }.toString()
 }

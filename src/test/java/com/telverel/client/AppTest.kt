@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.content.LocalBroadcastManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.telverel.client.core.data.AppDatabase
 import com.telverel.client.core.request.ApiClient
 import com.telverel.client.core.utils.SharedPrefUtils
+import com.telverel.client.ui.login.LoginController
 import com.telverel.client.ui.login.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -37,6 +39,7 @@ abstract class AppTest {
         for (c in listOf(AppDatabase::class.java, ApiClient::class.java, SharedPrefUtils::class.java)) {
             c.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         servers = StubServers.start()
     }
 
@@ -68,10 +71,15 @@ abstract class AppTest {
         return intent!!
     }
 
-    /** Registers a client on the server through the app's own register request, which logs it in. */
+    /** Registers a client through the app's own register request (which logs it in and sends the device token). */
     fun logIn(mail: String = "ann@telverel.test", key: String = "secret1") {
         LoginViewModel(app).register(mail, key, 0, "+27821234567", "Ann Client")
         waitUntil { inDb { userDao().isLoggedIn() } != 0L }
+        // LoginRequest sends the device token while the user row is still being written, which a local server can
+        // answer first (401, no user to refresh); it is sent again as the splash would.
+        LoginController.sendOrDeleteDeviceToken(app, false)
+        waitUntil { servers.devices(mail).isNotEmpty() }
+        idle()
     }
 
     /** Runs [f] on the database from a worker thread, as Room requires. */

@@ -10,7 +10,7 @@ class DeviceTokenTest : AppTest() {
 
     @Test
     fun loginScreenDeletesTokenOfLoggedInUser_newTokenIsSentWhenLoggedIn() {
-        signUp()
+        logIn()
         launch(LoginActivity::class.java)
         waitUntil { servers.devices(MAIL).isEmpty() && inDb { userDao().isLoggedIn() } == 0L }
 

@@ -48,7 +48,7 @@ class LoginTest : AppTest() {
 
 /** A client registered on the server, then logged out again (device token deleted). */
 fun AppTest.registered(mail: String = MAIL, key: String = "secret1") {
-    signUp(mail, key)
+    logIn(mail, key)
     LoginController.logoutFromDevice(app)
     waitUntil { servers.devices(mail).isEmpty() && inDb { userDao().isLoggedIn() } == 0L }
     while (shadowOf(app).nextStartedActivity != null) Unit

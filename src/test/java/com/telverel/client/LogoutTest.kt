@@ -25,7 +25,7 @@ class LogoutTest : AppTest() {
 
     @Test
     fun logoutFromMenuDeletesDeviceTokenAndOpensLogin() {
-        signUp()
+        logIn()
         val main = launch(MainActivity::class.java)
         offline(true)
         main.logOut()

@@ -4,20 +4,13 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.support.v4.content.LocalBroadcastManager
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.telverel.client.core.utils.TelverelFirebaseMessagingService
 import com.telverel.client.ui.application.NewOrderAlert
 import com.telverel.client.ui.help.HelpActivity
 import com.telverel.client.ui.main.ClientTripFragment
 import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.splashscreen.SplashScreen
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,27 +18,14 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 class PushTest : AppTest() {
 
-    @Before
-    fun freshBroadcastManager() { // it keeps the first Application it is given, as AppTest's singletons do
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun call(path: String, token: String?, vararg form: Pair<String, Any>): JsonObject {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, "${it.second}") } }.build()
-        val request = Request.Builder().url(servers.url() + "/api/" + path).method(if (form.isEmpty()) "GET" else "POST", if (form.isEmpty()) null else body)
-        token?.let { request.header("Authorization", "Bearer $it") }
-        return Gson().fromJson(OkHttpClient().newCall(request.build()).execute().body()!!.string(), JsonObject::class.java)
-    }
-
     /** The logged-in client orders a trip (by the API, as the order screens would) and a driver takes it. */
     private fun driverTakesTrip(): Int {
         val client = user().authToken
-        call("payment/checkout", client)
-        call("client/payment_method", client, "registration_id" to "card-1")
-        val trip = call("trip/initiate", client, "origin_addr" to "Sandton City", "destination_addr" to "Park Station", "origin_lat" to -26.1086,
+        addPaymentId()
+        val trip = call("POST", "trip/initiate", client, "origin_addr" to "Sandton City", "destination_addr" to "Park Station", "origin_lat" to -26.1086,
             "origin_lng" to 28.0522, "destination_lat" to -26.1966, "destination_lng" to 28.042, "object_category_ids" to "1").get("id").asInt
-        val driver = call("login", null, "mail" to "driver1@telverel.test", "key" to "driver1pass", "auth_method" to 0).get("auth_token").asString
-        call("trip/accept", driver, "trip_id" to trip)
+        val driver = call("POST", "login", null, "mail" to "driver1@telverel.test", "key" to "driver1pass", "auth_method" to 0).get("auth_token").asString
+        call("POST", "trip/accept", driver, "trip_id" to trip)
         return trip
     }
 
@@ -66,7 +46,7 @@ class PushTest : AppTest() {
 
     @Test
     fun pushWhileAppOpenAsksThenOpensMainOnThatTrip() {
-        signUp()
+        logIn()
         val trip = driverTakesTrip()
         val help = launch(HelpActivity::class.java)
         push()
@@ -79,7 +59,7 @@ class PushTest : AppTest() {
 
     @Test
     fun pushWhileAppClosedNotifiesAndIsReplayedOnOpen() {
-        signUp()
+        logIn()
         val trip = driverTakesTrip()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
         val message = push()["message"]

@@ -38,7 +38,7 @@ class RegisterTest : AppTest() {
 
     @Test
     fun registerChecks() {
-        signUp("bob@telverel.test")
+        logIn("bob@telverel.test")
         inDb { userDao().logOutAllUsers() }
         val register = launch(RegisterActivity::class.java)
         register.fill(terms = false)

@@ -4,12 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.google.firebase.iid.FirebaseInstanceId
-import com.telverel.client.core.data.AppDatabase
 import com.telverel.client.core.models.User
 import com.telverel.client.core.utils.SharedPrefUtils
 import com.telverel.client.ui.login.LoginActivity
-import com.telverel.client.ui.login.LoginController
-import com.telverel.client.ui.login.LoginViewModel
 import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.splashscreen.SplashScreen
 import org.junit.Assert.assertEquals
@@ -18,13 +15,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.util.concurrent.CompletableFuture
 
 class SessionTest : AppTest() {
 
     @Test
     fun splashStoresSettingsRefreshesTokenAndOpensMain() {
-        signUp()
+        logIn()
         inDb { userDao().updateToken("stale") }
         val splash = launch(SplashScreen::class.java)
         assertEquals(MainActivity::class.java.name, next(splash).component?.className)
@@ -41,7 +37,7 @@ class SessionTest : AppTest() {
 
     @Test
     fun splashRefreshesTokenOnlyOnline() {
-        signUp()
+        logIn()
         servers.setDisabled(MAIL, true) // a refresh would now fail and log the user out
         offline(true)
         assertEquals(MainActivity::class.java.name, next(launch(SplashScreen::class.java)).component?.className)
@@ -54,20 +50,6 @@ class SessionTest : AppTest() {
 }
 
 const val MAIL = "ann@telverel.test"
-
-/** Runs [f] on a worker thread, as Room wants. */
-fun <T> AppTest.inDb(f: AppDatabase.() -> T): T = CompletableFuture.supplyAsync { db.f() }.get()
-
-/** Registers a client through the app's own register request (which logs it in and sends the device token). */
-fun AppTest.signUp(mail: String = MAIL, key: String = "secret1") {
-    LoginViewModel(app).register(mail, key, 0, "+27821234567", "Ann Client")
-    waitUntil { inDb { userDao().isLoggedIn() } != 0L }
-    // LoginRequest sends the device token while the user row is still being written, which a local server can
-    // answer first (401, no user to refresh); it is sent again as the splash would.
-    LoginController.sendOrDeleteDeviceToken(app, false)
-    waitUntil { servers.devices(mail).isNotEmpty() }
-    idle()
-}
 
 /** The logged-in user, once stored. */
 fun AppTest.user(): User {

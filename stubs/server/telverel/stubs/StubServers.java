@@ -54,7 +54,6 @@ public final class StubServers {
         System.setProperty("telverel.api.url", base + "/api/");
         System.setProperty("telverel.google.url", base + "/maps/api/");
         System.setProperty("telverel.token.url", base + "/tokens/");
-        System.setProperty("telverel.staticmap.url", base + "/maps/api/staticmap");
     }
 
     public static StubServers start() throws IOException { return new StubServers(0); }
@@ -101,7 +100,7 @@ public final class StubServers {
 
     public static void main(String[] args) throws IOException {
         StubServers s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        for (String p : new String[]{"telverel.api.url", "telverel.google.url", "telverel.token.url", "telverel.staticmap.url"})
+        for (String p : new String[]{"telverel.api.url", "telverel.google.url", "telverel.token.url"})
             System.out.println("-D" + p + "=" + System.getProperty(p));
         System.out.println("outbox: " + s.base + "/outbox");
     }

@@ -28,14 +28,13 @@ class AccountTest : ClientTest() {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
-    private val token get() = inDb { userDao().getTokenLoggedInUser() }
     private val me get() = inDb { userDao().getLoggedInUser() }!!
     private fun dialog() = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
 
     @Test
     fun accountFetchesTheProfileAndShowsItWithItsStatus() {
         logIn()
-        call("POST", "verify", token, "user_id" to me.id, "mail_code" to servers.lastCode("ann@telverel.test")!!)
+        call("POST", "verify", token(), "user_id" to me.id, "mail_code" to servers.lastCode("ann@telverel.test")!!)
         val a = launch(AccountActivity::class.java)
         waitUntil { text(a, R.id.accountStatusTextView) == a.getString(R.string.phoneno_not_verified) }
         assertEquals("Ann Client ann@telverel.test +27821234567 0.00", listOf(R.id.nameTextView, R.id.emailTextView, R.id.phoneTextView, R.id.ratingTextView).joinToString(" ") { text(a, it) })
@@ -58,7 +57,7 @@ class AccountTest : ClientTest() {
         click(e, R.id.saveButton)
         waitUntil { e.isFinishing }
         assertEquals(e.getString(R.string.edit_account_saved), ShadowToast.getTextOfLatestToast())
-        val server = call("GET", "client", token)
+        val server = call("GET", "client", token())
         assertEquals("Ann Mover ann@telverel.test +27831112222", listOf("full_name", "mail", "phone").joinToString(" ") { server[it].asString })
         assertArrayEquals(photo, http.newCall(Request.Builder().url(server["photo"].asString).build()).execute().body()!!.bytes())
         waitUntil { me.name == "Ann Mover" && me.photo == server["photo"].asString }
@@ -92,7 +91,7 @@ class AccountTest : ClientTest() {
         type(p2, R.id.voucherEditText, servers.lastCode("+27821234567")!!)
         click(p2, R.id.requestPasswordButton)
         waitUntil { p2.isFinishing && me.phoneVerified == 1 }
-        assertEquals(1, call("GET", "client", token)["phone_verified"].asInt)
+        assertEquals(1, call("GET", "client", token())["phone_verified"].asInt)
         waitUntil { text(a, R.id.accountStatusTextView) == a.getString(R.string.no_payment_method) }
     }
 

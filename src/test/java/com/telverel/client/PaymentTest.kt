@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast
 
 class PaymentTest : ClientTest() {
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-    private val token get() = inDb { userDao().getTokenLoggedInUser() }
     private val me get() = inDb { userDao().getLoggedInUser() }!!
 
     @After
@@ -49,7 +48,7 @@ class PaymentTest : ClientTest() {
         waitUntil { text(p, R.id.methodTypeTextView) == "VISA" }
         assertEquals("**** **** **** **** 1111 Expires 12/2030 Change", listOf(R.id.accountNumberTextView, R.id.endDateTextView, R.id.addPaymentMethodButton).joinToString(" ") { text(p, it) })
         assertEquals(View.GONE, p.findViewById<View>(R.id.noPaymentMethodTextView).visibility)
-        assertEquals(id, call("GET", "client", token)["peach_payment_id"].asString)
+        assertEquals(id, call("GET", "client", token())["peach_payment_id"].asString)
     }
 
     @Test
@@ -60,10 +59,10 @@ class PaymentTest : ClientTest() {
         vm.getPaymentDetailsAndUpdate(tx, null)
         idle(500)
         assertNull(me.peachPaymentID)
-        val id = call("GET", "payment/checkout", token)["checkout_id"].asString
+        val id = call("GET", "payment/checkout", token())["checkout_id"].asString
         vm.getPaymentDetailsAndUpdate(tx, "/v1/checkouts/$id/payment/")
         waitUntil { me.peachPaymentID == id && me.cardType == "MASTER" && me.cardFinalDigits == "4444" }
-        assertEquals(id, call("GET", "client", token)["peach_payment_id"].asString)
+        assertEquals(id, call("GET", "client", token())["peach_payment_id"].asString)
     }
 
     @Test

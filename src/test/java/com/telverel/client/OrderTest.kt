@@ -103,14 +103,21 @@ class OrderTest : AppTest() {
     }
 
     @Test
-    fun goodsCountsFollowTheRowsAndCancelOrderClearsTheMainScreen() {
+    fun goodsCountsFollowTheRowsAndRoomsAndCancelOrderClearsTheMainScreen() {
         logIn()
         val order = openOrder()
         val rooms = order.findViewById<RecyclerView>(R.id.roomsRecyclerView)
         waitUntil { rooms.adapter?.itemCount == 4 }
+        rooms.row(0).performClick()
         rooms.row(2).findViewById<CheckBox>(R.id.selectedCheckBox).performClick()
         order.click(R.id.nextButton, 0)
         val furniture = order.page(1).findViewById<RecyclerView>(R.id.roomsRecyclerView)
+        waitUntil { furniture.adapter?.itemCount == 2 }
+        // A good checked in the kitchen, then the living room dropped: the kitchen's lists start again.
+        furniture.row(1).findViewById<RecyclerView>(R.id.goodsRecyclerView).row(0).performClick()
+        order.click(R.id.backButton, 1)
+        rooms.row(0).performClick()
+        order.click(R.id.nextButton, 0)
         waitUntil { furniture.adapter?.itemCount == 1 }
         val kitchen = furniture.row(0).findViewById<RecyclerView>(R.id.goodsRecyclerView)
         val fridge = kitchen.row(0)

@@ -66,8 +66,8 @@ class PaymentTest : ClientTest() {
     }
 
     @Test
-    fun paymentScreenClosesOnSaveAndOnCancel() {
-        for (button in listOf(R.id.saveButton, R.id.cancelButton)) {
+    fun paymentScreenClosesOnSaveCancelAndBack() {
+        for (button in listOf(R.id.saveButton, R.id.cancelButton, R.id.menuButton)) {
             val p = launch(PaymentActivity::class.java)
             p.findViewById<View>(button).performClick()
             assertTrue(p.isFinishing)

@@ -58,7 +58,7 @@ class PushTest : AppTest() {
     }
 
     @Test
-    fun pushWhileAppClosedNotifiesAndIsReplayedOnOpen() {
+    fun pushWhileAppClosedNotifiesIsReplayedOnOpenAndItsTapOpensTheTrip() {
         logIn()
         val trip = driverTakesTrip()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
@@ -72,5 +72,8 @@ class PushTest : AppTest() {
         main.restart().resume()
         assertEquals(trip, main.get().trip())
         assertEquals(0, notifications.size())
+        // Tapping the notification opens the splash, which hands the trip on to MainActivity.
+        shadowOf(app).clearNextStartedActivities()
+        assertEquals(trip, launch(MainActivity::class.java, next(launch(SplashScreen::class.java, open))).trip())
     }
 }

@@ -126,6 +126,8 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
                         }
                     }
                     runOnUiThread {
+                        orderViewModel.nrItems.clear()
+                        orderViewModel.checkedItems.clear()
                         for (i in 0 until selectedRooms.size) {
                             orderViewModel.nrItems.add(ArrayList())
                             orderViewModel.checkedItems.add(ArrayList())

@@ -30,9 +30,10 @@ class PaymentActivity : AppCompatActivity(), View.OnClickListener {
         saveButton.setOnClickListener(this)
     }
 
-    // Both cancel and save only close the screen. Nothing is stored.
+    // Back, cancel and save only close the screen. Nothing is stored.
     override fun onClick(v: View?) {
         when (v?.id){
+            R.id.menuButton -> finish()
             R.id.cancelButton -> finish()
             R.id.saveButton -> finish()
         }

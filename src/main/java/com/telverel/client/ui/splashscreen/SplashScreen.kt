@@ -59,6 +59,8 @@ class SplashScreen : AppCompatActivity() {
      */
     private fun startActivity(classActivity: Class<*>){
         val intent = Intent(this, classActivity)
+        // A tapped notification's extras (trip_id, notification_id, message) go on to the next screen.
+        intent.putExtras(this.intent)
         startActivity(intent)
         finish()
     }

@@ -113,8 +113,12 @@ class OrderTest : AppTest() {
         order.click(R.id.nextButton, 0)
         val furniture = order.page(1).findViewById<RecyclerView>(R.id.roomsRecyclerView)
         waitUntil { furniture.adapter?.itemCount == 2 }
-        // A good checked in the kitchen, then the living room dropped: the kitchen's lists start again.
+        // A good checked in the kitchen and an other item typed in the living room, then the living
+        // room dropped: the kitchen's lists start again and the other item is gone.
         furniture.row(1).findViewById<RecyclerView>(R.id.goodsRecyclerView).row(0).performClick()
+        furniture.row(0).findViewById<RecyclerView>(R.id.goodsRecyclerView).row(5).findViewById<View>(R.id.editImageButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.otherItemsEditText).apply { setText("Aquarium") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(mapOf(1 to "Aquarium"), order.orderViewModel.otherItemsPerRoom)
         order.click(R.id.backButton, 1)
         rooms.row(0).performClick()
         order.click(R.id.nextButton, 0)

@@ -128,6 +128,7 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
                     runOnUiThread {
                         orderViewModel.nrItems.clear()
                         orderViewModel.checkedItems.clear()
+                        orderViewModel.otherItemsPerRoom.clear()
                         for (i in 0 until selectedRooms.size) {
                             orderViewModel.nrItems.add(ArrayList())
                             orderViewModel.checkedItems.add(ArrayList())

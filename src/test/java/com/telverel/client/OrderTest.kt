@@ -137,7 +137,8 @@ class OrderTest : AppTest() {
         kitchen.row(1).performClick()
         order.click(R.id.nextButton, 1)
         waitUntil { order.findViewById<ViewPager>(R.id.viewPager).currentItem == 2 }
-        assertEquals(listOf("14,14,14,14", 4), listOf(order.orderViewModel.objectsForServer, order.orderViewModel.numberOfGoods))
+        // hasOtherObjects decides whether other_objects is sent with the estimate and the trip.
+        assertEquals(listOf("14,14,14,14", 4, 0), order.orderViewModel.run { listOf(objectsForServer, numberOfGoods, hasOtherObjects()) })
         order.click(R.id.cancelOrderButton, 2)
         assertTrue(order.isFinishing)
         assertTrue(shadowOf(order).resultIntent.getBooleanExtra("clear_ui", false))

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Graph API (sign-in): the "me" request answers the requested fields from the access token's profile.
+// Stand-in for the Facebook Graph API (sign-in): the "me" request answers the requested fields from the access token's profile (the mail only with the email permission).
 package com.facebook;
 
 import android.os.Bundle;
@@ -31,7 +31,7 @@ public final class GraphRequest {
                 me.put("id", token.getUserId());
                 for (String field : parameters.getString("fields", "").split(",")) {
                     if (field.equals("name")) me.put("name", token.name);
-                    if (field.equals("email")) me.put("email", token.email);
+                    if (field.equals("email") && token.permissions.contains("email")) me.put("email", token.email);
                 }
             } catch (JSONException e) {
                 throw new FacebookException(e.getMessage());

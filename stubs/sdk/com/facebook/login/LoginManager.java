@@ -1,10 +1,11 @@
-// Stand-in for the Facebook login manager (sign-in): opens the stand-in login screen for a result.
+// Stand-in for the Facebook login manager (sign-in): opens the stand-in login screen for a result, asking for the given permissions.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import java.util.ArrayList;
 import java.util.Collection;
 
 public final class LoginManager {
@@ -19,7 +20,9 @@ public final class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        activity.startActivityForResult(new Intent(activity, FacebookLoginActivity.class), FacebookLoginActivity.REQUEST_CODE);
+        Intent intent = new Intent(activity, FacebookLoginActivity.class)
+                .putStringArrayListExtra(FacebookLoginActivity.EXTRA_PERMISSIONS, new ArrayList<>(permissions));
+        activity.startActivityForResult(intent, FacebookLoginActivity.REQUEST_CODE);
     }
 
     public void logOut() {

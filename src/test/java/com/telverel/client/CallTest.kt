@@ -12,8 +12,10 @@ import com.telverel.client.ui.call.CallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -39,11 +41,30 @@ class CallTest : AppTest() {
         assertTrue(call.isFinishing)
         assertNull(call.activeCall)
         assertFalse(audio.isSpeakerphoneOn)
+        assertEquals(AudioManager.MODE_NORMAL, audio.mode)
 
         // Without the microphone there is no call.
         val refused = launch(CallActivity::class.java, Intent().putExtra("phone", "+27821234567"))
         refused.onRequestPermissionsResult(1, arrayOf(RECORD_AUDIO), intArrayOf(PERMISSION_DENIED))
         assertTrue(refused.isFinishing)
         assertEquals(refused.getString(R.string.microphone_permissions), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRotatedCallScreenKeepsOneCallAndLeavingItHangsUp() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO)
+        val screen = Robolectric.buildActivity(CallActivity::class.java, Intent(app, CallActivity::class.java).putExtra("phone", "+27821234567")).setup()
+        val first = screen.get()
+        waitUntil { first.activeCall != null }
+        screen.recreate()
+        assertNull(first.activeCall)
+        val second = screen.get()
+        waitUntil { second.activeCall != null }
+        val call = second.activeCall
+        idle(1000)
+        assertSame(call, second.activeCall)
+        screen.pause().stop().destroy()
+        assertNull(second.activeCall)
+        assertEquals(AudioManager.MODE_NORMAL, app.getSystemService(AudioManager::class.java).mode)
     }
 }

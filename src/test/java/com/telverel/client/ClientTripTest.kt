@@ -16,6 +16,7 @@ import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.main.OrderUtil
 import com.telverel.client.ui.main.TripViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -112,6 +113,18 @@ class ClientTripTest : AppTest() {
     }
 
     @Test
+    fun leavingAnActiveTripStopsItsPolling() {
+        logIn()
+        val id = orderTrip()
+        drive("accept", id)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("trip_id", id).putExtra("notification_id", 3)).setup()
+        var sheet: ClientTripFragment? = null
+        waitUntil { sheet = main.get().supportFragmentManager.findFragmentById(R.id.container) as? ClientTripFragment; sheet?.handler?.hasMessages(0) == true }
+        main.pause().stop().destroy()
+        assertFalse(sheet!!.handler.hasMessages(0))
+    }
+
+    @Test
     fun estimatedTimeFromDirectionsReachesTheViewModel() {
         logIn()
         val id = orderTrip()
@@ -141,6 +154,7 @@ class ClientTripTest : AppTest() {
             assertEquals("10:15 AM", trip.getTripTime())
             trip.originLoadedDriverTime = "2019-05-01 09:00:00"
             assertEquals("11:30 AM", trip.getTripTime())
+            assertEquals("-", Trip().apply { requestDate = "" }.getTripTime())
             assertEquals("-", trip.getTripDuration(app))
             trip.originArriveDriverTime = "2019-05-01 08:10:00"
             trip.destUnloadedDriverTime = "2019-05-01 09:40:30"

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import com.telverel.client.core.location.CoreLocation
 import com.telverel.client.core.models.Address
 import com.telverel.client.core.utils.Constants
 import com.telverel.client.ui.account.AccountActivity
@@ -80,6 +81,10 @@ class MainScreenTest : AppTest() {
         shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
         feed(-26.2044, 28.0597)
         waitUntil { main.googleMap.markers.size == 1 }
+        // Started twice, the updates stop with one call.
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, Intent())
+        CoreLocation.stopLocationUpdate(main)
+        assertTrue(location.locationUpdateListeners.isEmpty())
         val before = main.supportFragmentManager.findFragmentById(R.id.container)
         val order = Intent(main, OrderActivity::class.java)
         main.startActivityForResult(order, Constants.NEW_ORDER)

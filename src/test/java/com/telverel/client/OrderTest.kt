@@ -24,7 +24,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.parceler.Parcels
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -67,7 +69,9 @@ class OrderTest : AppTest() {
         val vehicles = launch(SelectVehicleActivity::class.java, select)
         val cars = vehicles.findViewById<RecyclerView>(R.id.carsRecyclerView)
         waitUntil { cars.adapter?.itemCount == 3 }
+        cars.row(0).performClick()
         cars.row(2).performClick()
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), (0..2).map { cars.row(it).findViewById<View>(R.id.selectedImageView).visibility })
         vehicles.findViewById<View>(R.id.applyButton).performClick()
         shadowOf(order).receiveResult(select, Activity.RESULT_OK, shadowOf(vehicles).resultIntent)
         waitUntil { cost.visibility == View.VISIBLE }
@@ -145,6 +149,23 @@ class OrderTest : AppTest() {
     }
 
     @Test
+    fun leavingTheOrderScreenWhileItsRoomListsLoad() {
+        logIn()
+        for (pickARoom in listOf(false, true)) {
+            val screen = orderScreen()
+            if (pickARoom) {
+                val rooms = screen.get().findViewById<RecyclerView>(R.id.roomsRecyclerView)
+                waitUntil { rooms.adapter?.itemCount == 4 }
+                rooms.row(0).performClick()
+            }
+            // The lists are read and handed to the main thread after the screen has gone.
+            Thread.sleep(500)
+            screen.pause().stop().destroy()
+            idle()
+        }
+    }
+
+    @Test
     fun objectStringOtherItemsAndEstimateFieldsReachTheServer() {
         logIn()
         val vm = OrderViewModel(app)
@@ -184,12 +205,14 @@ class OrderTest : AppTest() {
                 listOf(trip["object_category_ids"].toString(), trip["requested_vehicle_size_id"].asString, trip["other_objects"].asString))
     }
 
-    private fun openOrder(): OrderActivity {
+    private fun orderScreen(): ActivityController<OrderActivity> {
         SettingsRequest(app).execute()
         waitUntil { inDb { roomDao().getRoomsCount() } == 4L }
-        return launch(OrderActivity::class.java, Intent()
-                .putExtra("origin_address", Parcels.wrap(pickUp())).putExtra("destination_address", Parcels.wrap(dropOff())))
+        return Robolectric.buildActivity(OrderActivity::class.java, Intent(app, OrderActivity::class.java)
+                .putExtra("origin_address", Parcels.wrap(pickUp())).putExtra("destination_address", Parcels.wrap(dropOff()))).setup()
     }
+
+    private fun openOrder(): OrderActivity = orderScreen().get()
 
     private fun OrderActivity.page(i: Int): View = supportFragmentManager.fragments[i].view!!
 

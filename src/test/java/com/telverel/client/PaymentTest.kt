@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity
 import com.oppwa.mobile.connect.provider.Transaction
 import com.oppwa.mobile.connect.provider.TransactionType
+import com.telverel.client.core.models.User
 import com.telverel.client.ui.account.AccountViewModel
 import com.telverel.client.ui.payment.PaymentAPIActivity
 import com.telverel.client.ui.payment.PaymentActivity
@@ -54,6 +55,7 @@ class PaymentTest : ClientTest() {
     @Test
     fun registrationIdIsThePathSegmentBeforeTheLast() {
         logIn()
+        inDb { userDao().insert(User().apply { id = 77; email = "ben@telverel.test" }) }
         val vm = AccountViewModel(app)
         val tx = Transaction(Transaction.PaymentParams(mapOf("paymentBrand" to "MASTER", "card.number" to "4444")), TransactionType.SYNC)
         vm.getPaymentDetailsAndUpdate(tx, null)
@@ -62,6 +64,8 @@ class PaymentTest : ClientTest() {
         val id = call("GET", "payment/checkout", token())["checkout_id"].asString
         vm.getPaymentDetailsAndUpdate(tx, "/v1/checkouts/$id/payment/")
         waitUntil { me.peachPaymentID == id && me.cardType == "MASTER" && me.cardFinalDigits == "4444" }
+        // Another account on the device keeps its own (empty) card.
+        assertEquals(listOf(null, null), inDb { userDao().getUserById(77)!! }.run { listOf(peachPaymentID, cardType) })
         assertEquals(id, call("GET", "client", token())["peach_payment_id"].asString)
     }
 

@@ -9,12 +9,17 @@ import com.telverel.client.core.utils.SharedPrefUtils
 import com.telverel.client.ui.login.LoginActivity
 import com.telverel.client.ui.main.MainActivity
 import com.telverel.client.ui.splashscreen.SplashScreen
+import com.sun.net.httpserver.HttpServer
+import com.telverel.client.core.request.ApiClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
 
 class SessionTest : AppTest() {
 
@@ -46,6 +51,33 @@ class SessionTest : AppTest() {
         offline(false)
         assertEquals(LoginActivity::class.java.name, next(launch(SplashScreen::class.java)).component?.className)
         waitUntil { inDb { userDao().isLoggedIn() } == 0L }
+    }
+
+    @Test
+    fun aTokenRefreshLoginRefusedWith401IsNotRetried() {
+        logIn()
+        val user = user()
+        val logins = AtomicInteger()
+        // Refuses the login with 401 (three times at most, so that a client retrying it ends); other calls succeed.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { e ->
+                val login = e.requestURI.path.endsWith("/login")
+                val refused = login && logins.incrementAndGet() <= 3
+                val body = (if (login) "{\"status\":\"error\",\"error\":\"Refused\"}" else "{\"status\":\"ok\"}").toByteArray()
+                e.sendResponseHeaders(if (refused) 401 else 200, body.size.toLong())
+                e.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        System.setProperty("telverel.api.url", "http://127.0.0.1:${server.address.port}/api/")
+        try {
+            var token: String? = "none yet"
+            Thread { token = ApiClient(app).refreshToken(app, user) }.apply { start(); join() }
+            assertNull(token)
+            assertEquals(1, logins.get())
+        } finally {
+            server.stop(0)
+        }
     }
 }
 

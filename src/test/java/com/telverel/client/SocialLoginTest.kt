@@ -50,6 +50,16 @@ class SocialLoginTest : AppTest() {
     }
 
     @Test
+    fun facebookProfileWithoutTheMailEndsWithAMessage() {
+        FacebookLoginActivity.account = AccessToken("fb-token", "fb-1002", "Dan Social", null)
+        val login = launch(LoginActivity::class.java)
+        login.findViewById<Button>(R.id.facebookButton).performClick()
+        signIn(login)
+        assertEquals(app.getString(R.string.something_wrong), alert())
+        assertEquals(View.GONE, login.findViewById<View>(R.id.progressBar).visibility)
+    }
+
+    @Test
     fun googleAccountRegisteredThenLogsIn() {
         GoogleSignInActivity.account = GoogleSignInAccount("cara@telverel.test", "Cara Social", "g-token")
         val register = launch(RegisterActivity::class.java)

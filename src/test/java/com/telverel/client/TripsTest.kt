@@ -23,6 +23,7 @@ import com.telverel.client.core.typeConverters.VehicleConverter
 import com.telverel.client.ui.trips.GoodsTextView
 import com.telverel.client.ui.trips.TripDetailsActivity
 import com.telverel.client.ui.trips.TripsActivity
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,6 +57,11 @@ class TripsTest : ClientTest() {
         waitUntil { images().isNotEmpty() }
         idle(1000)
         val shown = images()
+        // At the bottom offline nothing is fetched; back online the next page still comes.
+        offline(true)
+        list(trips).smoothScrollBy(0, 100_000)
+        assertEquals(app.getString(R.string.no_internet_conn), alert())
+        offline(false)
         list(trips).smoothScrollBy(0, 100_000)
         waitUntil { list(trips).adapter?.itemCount == 16 }
         list(trips).scrollToPosition(0)
@@ -161,6 +167,7 @@ class TripsTest : ClientTest() {
         assertNull(CarConverter().toDriver(null) ?: CarConverter().toString(null) ?: DriverConverter().toDriver(null) ?: DriverConverter().toString(null))
         val goods = GoodsConverter().run { toGoods(toString(arrayListOf(Good(1, "Sofa", "Living room", false, 2f), Good(9, "Piano", "Office", true)))) }
         assertEquals("[Sofa Living room false 2.0, Piano Office true 0.0]", goods.map { "${it.name} ${it.room} ${it.otherObject} ${it.volume}" }.toString())
+        assertEquals(1, JSONArray(GoodsConverter().toString(arrayListOf(Good(1, "Sofa", "Living room", false, 2f)))).length())
         assertEquals(arrayListOf(3, 3, 8), ListIntegerConverter().run { toInteger(toString(arrayListOf(3, 3, 8))) })
         assertEquals(12f, VehicleConverter().run { toVehicle(toString(v)) }.capacity)
         val bmp = BitmapConverter().run { toBitmap(toBytes(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888))) }!!

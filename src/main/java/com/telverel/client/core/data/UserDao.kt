@@ -20,21 +20,21 @@ interface UserDao : BasicDao<User> {
     fun getAllUsers(): List<User>
 
     /**
-     * There is no WHERE clause, so every stored user gets this key.
+     * Only the logged-in user gets this key.
      */
-    @Query("UPDATE User SET `key` = :key")
+    @Query("UPDATE User SET `key` = :key WHERE isLogin = 1")
     fun updateKey(key: String)
 
     /**
-     * Sets the token on every user row, not only the logged-in one.
+     * Sets the token on the logged-in user's row only.
      */
-    @Query("UPDATE User SET authToken = :token")
+    @Query("UPDATE User SET authToken = :token WHERE isLogin = 1")
     fun updateToken(token: String)
 
     /**
-     * Applies to all user rows, because no condition limits it.
+     * Applies to the logged-in user's row only.
      */
-    @Query("UPDATE User SET paymentCheckoutId = :paymentCheckoutId")
+    @Query("UPDATE User SET paymentCheckoutId = :paymentCheckoutId WHERE isLogin = 1")
     fun updatePaymentCheckOutId(paymentCheckoutId: String)
 
     /**
@@ -89,11 +89,11 @@ interface UserDao : BasicDao<User> {
     fun setPhoneForLoggedOne(value: Boolean): Int
 
     /**
-     * Without a WHERE clause, these card details overwrite the card fields of every user row.
+     * These card details go to the logged-in user's row only.
      */
     @Query("UPDATE User SET peachPaymentID = :registrationId, cardType = :cardType,\n" +
             "            cardFinalDigits = :cardFinalDigits, cardExpirationMonth = :cardExpirationMonth,\n" +
-            "            cardExpirationYear = :cardExpirationYear" )
+            "            cardExpirationYear = :cardExpirationYear WHERE isLogin = 1" )
     fun updatePayment(registrationId: String,cardType: String?,
                       cardFinalDigits: String?, cardExpirationMonth: String?,
                       cardExpirationYear: String?)

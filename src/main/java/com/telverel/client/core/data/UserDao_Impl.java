@@ -293,21 +293,21 @@ public class UserDao_Impl implements UserDao {
     this.__preparedStmtOfUpdateKey = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE User SET `key` = ?";
+        final String _query = "UPDATE User SET `key` = ? WHERE isLogin = 1";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateToken = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE User SET authToken = ?";
+        final String _query = "UPDATE User SET authToken = ? WHERE isLogin = 1";
         return _query;
       }
     };
     this.__preparedStmtOfUpdatePaymentCheckOutId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE User SET paymentCheckoutId = ?";
+        final String _query = "UPDATE User SET paymentCheckoutId = ? WHERE isLogin = 1";
         return _query;
       }
     };
@@ -337,7 +337,7 @@ public class UserDao_Impl implements UserDao {
       public String createQuery() {
         final String _query = "UPDATE User SET peachPaymentID = ?, cardType = ?,\n"
                 + "            cardFinalDigits = ?, cardExpirationMonth = ?,\n"
-                + "            cardExpirationYear = ?";
+                + "            cardExpirationYear = ? WHERE isLogin = 1";
         return _query;
       }
     };

@@ -28,15 +28,14 @@ import com.telverel.client.core.models.UserLocation
 import com.telverel.client.core.utils.LetUtil
 
 /**
- * Single shared instance, so all screens share one request and one callback. stopLocationUpdate
- * removes only the callback stored most recently.
+ * Single shared instance, so all screens share one request and one callback. Starting updates
+ * again replaces the callback, so stopLocationUpdate removes the only one registered.
  */
 object CoreLocation {
 
     var locationRequest: LocationRequest? = null
     /**
-     * Replaced on every startLocationUpdates call. Earlier callbacks that were registered stay
-     * active, because only this one can be removed.
+     * Replaced on every startLocationUpdates call, after the earlier one is removed.
      */
     private var locationCallback: LocationCallback? = null
 
@@ -128,6 +127,7 @@ object CoreLocation {
             }.start()
         }
 
+        if (locationCallback != null) stopLocationUpdate(activity)
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
                 Thread {

@@ -219,6 +219,8 @@ class Trip : RequestResponse() {
                 timeAfter = estimatedDurationMove
             }
             return OrderUtil.getETA(tripDate, timeAfter)
+        } catch (e: ParseException) {
+            "-"
         } catch (e: NullPointerException) {
             "-"
         }

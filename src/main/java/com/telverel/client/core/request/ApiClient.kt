@@ -59,9 +59,10 @@ class ApiClient(context: Context) {
 
                     when (response.code()) {
                         401 -> {
-                            // Retry once with a freshly obtained token
+                            // Retry once with a freshly obtained token; a refused login is not
+                            // retried, as the refresh is itself a login.
                             val userFromDB = appDatabase.userDao().getLoggedInUser()
-                            if (userFromDB != null) {
+                            if (userFromDB != null && !request.url().encodedPath().endsWith("/login")) {
                                 val newToken = refreshToken(context, userFromDB)
                                 if (newToken != null) {
                                     response.close()
@@ -146,9 +147,9 @@ class ApiClient(context: Context) {
     }
 
     companion object {
-        private const val BASE_URL = "http://api.service.example:5005/"
+        private const val BASE_URL = "https://api.service.example:5005/"
         private const val GOOGLE_URL = "https://maps.googleapis.com/maps/api/"
-        const val TOKEN_SERVICE_URL = "http://api.service.example:5006/"
+        const val TOKEN_SERVICE_URL = "https://api.service.example:5006/"
 
         @Volatile
         private var instance: ApiClient? = null

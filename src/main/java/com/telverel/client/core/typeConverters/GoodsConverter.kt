@@ -24,8 +24,8 @@ class GoodsConverter {
         val goods = ArrayList<Good>()
         // The stored text is read as a JSONArray whose elements are themselves JSON strings, one
         // per Good, so each item is decoded twice.
-        val jsonArray = Gson().fromJson(value, JSONArray::class.java)
         try {
+            val jsonArray = JSONArray(value)
             for (i in 0 until jsonArray.length()) {
                 goods.add(Gson().fromJson(jsonArray.getString(i), Good::class.java))
             }
@@ -52,6 +52,6 @@ class GoodsConverter {
         } catch (ignored: JSONException) {
         }
 
-        return Gson().toJson(jsonArray)
+        return jsonArray.toString()
     }
 }

@@ -311,9 +311,9 @@ object ActivityController {
      * @return the calculated value in pixels
      */
     fun dpToPx(context: Context, dp: Int): Int {
-        // Uses horizontal physical dpi over 160, rounded to nearest: xdpi 320 turns 10 dp into 20
-        // px.
-        val px = Math.round(dp * (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+        // Uses the logical density dpi over 160, as the system does, rounded to nearest: 320 dpi
+        // turns 10 dp into 20 px.
+        val px = Math.round(dp * (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
         return px
     }
 
@@ -324,8 +324,8 @@ object ActivityController {
      * @return the calculated value in db
      */
     fun pxToDp(context: Context, px: Int): Int {
-        // Inverse of dpToPx: with xdpi 320, 20 px gives 10 dp.
-        val dp = Math.round(px / (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
+        // Inverse of dpToPx: at 320 dpi, 20 px gives 10 dp.
+        val dp = Math.round(px / (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT))
         return dp
     }
 

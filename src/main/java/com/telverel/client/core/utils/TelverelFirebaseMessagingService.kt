@@ -150,8 +150,9 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
     private fun sendNotification(messageBody: String, tripId: Int, notificationType: Int) {
         val intent = getIntentForNotification(this, SplashScreen::class.java, tripId, notificationType, messageBody)
         isNotificationOn = true
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once; FLAG_UPDATE_CURRENT gives it
+        // this message's extras when an earlier one is still pending.
+        val pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val icon = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
 

@@ -80,9 +80,10 @@ class CallActivity : AppCompatActivity() {
 
    private fun setResponseObserver() {
 
-      // Every non-null token posted to the LiveData starts a connect attempt.
+      // A non-null token starts a call unless this screen already has one, as when the retained
+      // token is observed again and a fresh one arrives after a rotation.
       callViewModel.token.observe(this, Observer { data ->
-         if (data != null) {
+         if (data != null && activeCall == null) {
             Log.e("accessToken", "Access token received")
             connect(intent.getStringExtra("phone"))
          }
@@ -91,6 +92,15 @@ class CallActivity : AppCompatActivity() {
 
    public override fun onResume() {
       super.onResume()
+   }
+
+   override fun onDestroy() {
+      // A call still up when the screen goes is hung up and the audio mode restored.
+      if (activeCall != null) {
+         resetUI()
+         disconnect()
+      }
+      super.onDestroy()
    }
 
    private fun connect(contact: String) {
@@ -241,14 +251,14 @@ class CallActivity : AppCompatActivity() {
    }
 
    /**
-    * Passing true saves the current mode, takes transient focus on API 26 and later, then sets
-    * MODE_IN_COMMUNICATION. Passing false restores the saved mode and abandons focus. Below API 26
-    * only the mode changes.
+    * Passing true saves the current mode (unless focus is already held, in communication mode),
+    * takes transient focus on API 26 and later, then sets MODE_IN_COMMUNICATION. Passing false
+    * restores the saved mode and abandons focus. Below API 26 only the mode changes.
     */
    internal fun setAudioFocus(setFocus: Boolean) {
       if (audioManager != null) {
          if (setFocus) {
-            savedAudioMode = audioManager!!.mode
+            if (audioManager!!.mode != AudioManager.MODE_IN_COMMUNICATION) savedAudioMode = audioManager!!.mode
             // Request audio focus before making any device switch.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)

@@ -27,8 +27,7 @@ class SelectVehicleAdapter(private val vehicles:ArrayList<Vehicle>,var currentSe
         RecyclerView.Adapter<SelectVehicleAdapter.ViewHolder>() {
 
     /**
-     * Holds -1 until a bound row's id matches the selected id. It changes only inside
-     * onBindViewHolder.
+     * Holds -1 until a bound row's id matches the selected id, or a row is tapped.
      */
     private var currentSelectedItem = -1
 
@@ -47,6 +46,7 @@ class SelectVehicleAdapter(private val vehicles:ArrayList<Vehicle>,var currentSe
             // notifyDataSetChanged rebinds every visible row, so the check mark and dimming are
             // recomputed from the new id.
             currentSelectedVehicleId=vehicles[adapterPosition].id
+            currentSelectedItem=adapterPosition
             notifyDataSetChanged()
 
         }

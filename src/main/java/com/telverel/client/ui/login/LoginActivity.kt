@@ -99,7 +99,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener {
             R.id.facebookButton ->{
                 val user = loginViewModel.userData.value
                 user?.authMethod = 1
-                LoginManager.getInstance().logInWithReadPermissions(this, listOf("email, public_profile"))}
+                LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))}
             R.id.googleButton -> {
                 val user = loginViewModel.userData.value
                 user?.authMethod = 2
@@ -154,7 +154,11 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener {
                                     it.key = json.getString("id")
                                 }
                                 loginViewModel.login(email, key, 1)
-                            } catch (e: JSONException) {}
+                            } catch (e: JSONException) {
+                                // A profile without the mail (permission declined) can't log in.
+                                this@LoginActivity.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                                ActivityController.createAlertDialog(getString(R.string.something_wrong), this@LoginActivity)
+                            }
                         }
                     }
                     val parameters = Bundle()

@@ -44,6 +44,11 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
     private var firstTime = true
     private var notificationType = 0
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.trip_summary, container, false)
 
@@ -145,8 +150,8 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
                                 }
                                 // The loop reschedules itself even while detached; it only ends
                                 // through handler.removeCallbacksAndMessages(null) in
-                                // addFinishedTripViews, removeBottomSheet or a failed status
-                                // response.
+                                // addFinishedTripViews, removeBottomSheet, a failed status
+                                // response or onDestroy.
                                 this@ClientTripFragment.handler.postDelayed(this, 7000L)
                             }
                         }, 10000L)

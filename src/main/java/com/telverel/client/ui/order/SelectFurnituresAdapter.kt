@@ -45,7 +45,8 @@ class SelectFurnituresAdapter(private val goodsCount: GoodsCount, private val ro
             ContextCompat.getDrawable(it.context, R.drawable.custom_divider)?.let {
                 dividerItemDecoration.setDrawable(it)
             }
-            it.addItemDecoration(dividerItemDecoration)
+            // A recycled row keeps the divider it already has.
+            if (it.itemDecorationCount == 0) it.addItemDecoration(dividerItemDecoration)
             it.adapter = selectGoodsAdapter
         }
 

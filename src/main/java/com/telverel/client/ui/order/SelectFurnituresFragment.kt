@@ -154,7 +154,8 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
                             }
                         }
                         linearLayoutManager = LinearLayoutManager(currentActivity, LinearLayoutManager.VERTICAL, false)
-                        view!!.findViewById<RecyclerView>(R.id.roomsRecyclerView)?.run {
+                        // The view may be gone by now, when the user has left the screen.
+                        view?.findViewById<RecyclerView>(R.id.roomsRecyclerView)?.run {
                             layoutManager = linearLayoutManager
                             setHasFixedSize(true)
                             adapter = SelectFurnituresAdapter(goodsCount, selectedRooms)

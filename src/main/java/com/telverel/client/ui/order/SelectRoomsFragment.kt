@@ -40,11 +40,12 @@ class SelectRoomsFragment : Fragment(), View.OnClickListener {
         snapHelper.attachToRecyclerView(getView()!!.findViewById(R.id.roomsRecyclerView))
         // The room query runs on a worker thread; the adapter is attached back on the UI thread.
         Thread {
-            val rooms = activity?.let {
+            // A fragment that has left its activity, or its view, by then shows nothing.
+            val rooms = (activity?.let {
                 AppDatabase.getAppDatabase(it).roomDao().getAllRooms()
-            } as ArrayList<Room>
+            } ?: return@Thread) as ArrayList<Room>
             activity?.runOnUiThread {
-                with(getView()!!.findViewById<RecyclerView>(R.id.roomsRecyclerView)) {
+                with(getView()?.findViewById<RecyclerView>(R.id.roomsRecyclerView) ?: return@runOnUiThread) {
                     adapter = SelectRoomsAdapter(rooms, roomSelectedListener)
                 }
             }

@@ -16,6 +16,7 @@ import com.telverel.client.ui.login.LoginController
 import com.telverel.client.ui.main.MainActivity
 
 class SplashScreen : AppCompatActivity() {
+    private val handler = Handler()
 
     /**
      * Moves on to MainActivity only when refreshToken returns non-null; otherwise this method
@@ -75,10 +76,16 @@ class SplashScreen : AppCompatActivity() {
         //grabs settings
         SettingsRequest(application).execute()
         //Delay opening of the next activity for two seconds
-        Handler().postDelayed({
+        handler.postDelayed({
             //Open the next activity
             sendActivity()
         }, 2000)
 
+    }
+
+    // Leaving the splash before the two seconds pass opens no next screen.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

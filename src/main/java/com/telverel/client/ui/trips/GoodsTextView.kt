@@ -52,7 +52,7 @@ class GoodsTextView : AppCompatTextView {
                 // a real good's entry. For example, ids {4, 7} give 8, 9, … for the extra objects.
                 val maxId = (uniqueIds.maxOrNull() ?: 0) + 1
 
-                for (i in 0..myArray.length()) {
+                for (i in 0 until myArray.length()) {
                     val otherObj = myArray.getJSONObject(i)
 
                     val roomId = otherObj.getInt("room_id")
@@ -77,11 +77,11 @@ class GoodsTextView : AppCompatTextView {
             }
 
             // Case-insensitive room order keeps goods of one room adjacent, which onPostExecute
-            // needs to print each room header once. A pair with a null room compares as equal.
+            // needs to print each room header once. Goods with a null room come first.
             goods.sortWith(Comparator { p0, p1 ->
                 LetUtil.safeLet(p0.room,p1.room) {a, b ->
                     a.compareTo(b, true)
-                } ?: 0
+                } ?: compareValues(p0.room, p1.room)
             })
 
             return quantityOfItemsInfo

@@ -52,14 +52,15 @@ class TripsActivity : AppCompatActivity() {
 
                     if (ActivityController.isNetworkAvailable(this@TripsActivity)) {
                         tripsViewModel.getTripsFromServer(lastTrip, limit)
+                        // The offset advances only with a request; offline, the next scroll asks
+                        // for the same page.
+                        lastTrip += limit
                     } else {
                         ActivityController.createAlertDialog(
                             getString(R.string.no_internet_conn),
                             this@TripsActivity
                         )
                     }
-                    // The offset advances on every request attempt, including the offline branch.
-                    lastTrip += limit
                 } else if (!recyclerView.canScrollVertically(1)) {
                     recyclerView.removeOnScrollListener(scrollListener)
                 }
@@ -102,7 +103,9 @@ class TripsActivity : AppCompatActivity() {
 
     private fun setViewModel() {
         tripsViewModel = ViewModelProviders.of(this).get(TripsViewModel::class.java)
-        tripsViewModel.trips.observe(this, Observer { trips ->
+        // The view model reads the database on the calling worker; observing belongs on the main
+        // thread, where the observer touches the views.
+        runOnUiThread { tripsViewModel.trips.observe(this, Observer { trips ->
             if (trips != null) {
                 if (trips.isNotEmpty()) {
                     // Set the trips history data to the recyclerview
@@ -131,7 +134,7 @@ class TripsActivity : AppCompatActivity() {
 
             }
             recyclerView.addOnScrollListener(scrollListener)
-        })
+        }) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

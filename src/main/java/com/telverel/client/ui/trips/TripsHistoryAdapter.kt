@@ -84,6 +84,8 @@ class TripsHistoryAdapter(var userTrips: List<Trip>?): RecyclerView.Adapter<Trip
                     val imageCopied = tripImage?.copy(Bitmap.Config.ARGB_8888, false)
                     if (imageCopied != null) {
                         mainHandler.post(Runnable {
+                            // A row recycled for another trip meanwhile keeps that trip's map.
+                            if (holder.adapterPosition != position) return@Runnable
                             val context = it.findViewById<ImageView>(R.id.mapImageView).context
                             val mapImageView = it.findViewById<ImageView>(R.id.mapImageView)
                             displayImage(context, mapImageView, imageCopied)
@@ -107,7 +109,8 @@ class TripsHistoryAdapter(var userTrips: List<Trip>?): RecyclerView.Adapter<Trip
                 // A null driverId is looked up as -1, and a missing driver or name shows "-".
                 driverName = AppDatabase.getAppDatabase(it.context). driverDao().getDriverWithId(trip.driverId?:-1)?.let{ it.fullName}
                 mainHandler.post(Runnable {
-                    it.findViewById<TextView>(R.id.driverNametextView).text = driverName?:"-"
+                    // A row recycled for another trip meanwhile keeps that trip's driver.
+                    if (holder.adapterPosition == position) it.findViewById<TextView>(R.id.driverNametextView).text = driverName?:"-"
                 })
             }).start()
 

@@ -12,7 +12,6 @@ import com.telverel.client.ui.call.CallActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -56,13 +55,14 @@ class CallTest : AppTest() {
         val screen = Robolectric.buildActivity(CallActivity::class.java, Intent(app, CallActivity::class.java).putExtra("phone", "+27821234567")).setup()
         val first = screen.get()
         waitUntil { first.activeCall != null }
+        val token = first.activeCall!!.options.accessToken
+        servers.advanceMinutes(1) // a token fetched again differs
         screen.recreate()
         assertNull(first.activeCall)
+        // The retained token dials again; the one fetched again dials no second call.
         val second = screen.get()
-        waitUntil { second.activeCall != null }
-        val call = second.activeCall
         idle(1000)
-        assertSame(call, second.activeCall)
+        assertEquals(token, second.activeCall!!.options.accessToken)
         screen.pause().stop().destroy()
         assertNull(second.activeCall)
         assertEquals(AudioManager.MODE_NORMAL, app.getSystemService(AudioManager::class.java).mode)

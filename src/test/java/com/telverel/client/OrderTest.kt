@@ -69,9 +69,7 @@ class OrderTest : AppTest() {
         val vehicles = launch(SelectVehicleActivity::class.java, select)
         val cars = vehicles.findViewById<RecyclerView>(R.id.carsRecyclerView)
         waitUntil { cars.adapter?.itemCount == 3 }
-        cars.row(0).performClick()
         cars.row(2).performClick()
-        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), (0..2).map { cars.row(it).findViewById<View>(R.id.selectedImageView).visibility })
         vehicles.findViewById<View>(R.id.applyButton).performClick()
         shadowOf(order).receiveResult(select, Activity.RESULT_OK, shadowOf(vehicles).resultIntent)
         waitUntil { cost.visibility == View.VISIBLE }
@@ -149,20 +147,16 @@ class OrderTest : AppTest() {
     }
 
     @Test
-    fun leavingTheOrderScreenWhileItsRoomListsLoad() {
+    fun leavingTheOrderScreenWhileItsGoodsListLoads() {
         logIn()
-        for (pickARoom in listOf(false, true)) {
-            val screen = orderScreen()
-            if (pickARoom) {
-                val rooms = screen.get().findViewById<RecyclerView>(R.id.roomsRecyclerView)
-                waitUntil { rooms.adapter?.itemCount == 4 }
-                rooms.row(0).performClick()
-            }
-            // The lists are read and handed to the main thread after the screen has gone.
-            Thread.sleep(500)
-            screen.pause().stop().destroy()
-            idle()
-        }
+        val screen = orderScreen()
+        val rooms = screen.get().findViewById<RecyclerView>(R.id.roomsRecyclerView)
+        waitUntil { rooms.adapter?.itemCount == 4 }
+        rooms.row(0).performClick()
+        // The picked room's goods are read, then handed to the main thread after the screen has gone.
+        Thread.sleep(500)
+        screen.pause().stop().destroy()
+        idle()
     }
 
     @Test

@@ -71,9 +71,7 @@ class SessionTest : AppTest() {
         }
         System.setProperty("telverel.api.url", "http://127.0.0.1:${server.address.port}/api/")
         try {
-            var token: String? = "none yet"
-            Thread { token = ApiClient(app).refreshToken(app, user) }.apply { start(); join() }
-            assertNull(token)
+            assertNull(inDb { ApiClient(app).refreshToken(app, user) })
             assertEquals(1, logins.get())
         } finally {
             server.stop(0)

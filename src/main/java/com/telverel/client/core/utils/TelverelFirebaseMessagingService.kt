@@ -71,7 +71,7 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
             order?.let { originalOrder ->
                 if (isMainActivity)  isNotificationOn = false
                 // Works on a copy; the stored map is cleared below whether or not all three keys
-                // were present.
+                // were present, unless a newer payload has replaced it meanwhile.
                 val order = HashMap<String, String>()
                 order.putAll(originalOrder)
                 LetUtil.safeLet(order["message"], order["notification_id"], order["trip_id"])
@@ -83,7 +83,7 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
                     updateMyActivity(context, orderId, notifType, message)
                 }
                 // Cleared so the same payload is replayed at most once.
-                Companion.order = null
+                if (Companion.order === originalOrder) Companion.order = null
             }
         }
 

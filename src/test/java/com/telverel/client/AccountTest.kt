@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.telverel.client.core.models.User
 import com.telverel.client.ui.account.AccountActivity
 import com.telverel.client.ui.account.ChangePasswordActivity
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 
 class AccountTest : ClientTest() {
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s)
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
     private val me get() = inDb { userDao().getLoggedInUser() }!!

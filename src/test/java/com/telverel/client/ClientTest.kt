@@ -1,5 +1,7 @@
 package com.telverel.client
 
+import android.app.Activity
+import android.widget.TextView
 import com.telverel.client.core.request.SettingsRequest
 import com.telverel.client.core.utils.SharedPrefUtils
 import okhttp3.OkHttpClient
@@ -8,6 +10,8 @@ import org.junit.Assert.assertEquals
 /** Helpers for the history, account and payment tests: a signed-in client and finished trips. */
 abstract class ClientTest : AppTest() {
     val http = OkHttpClient()
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     /** Loads the settings (rooms, goods, price per km) through the app's own request. */
     fun settings() {

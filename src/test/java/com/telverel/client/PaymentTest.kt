@@ -1,8 +1,6 @@
 package com.telverel.client
 
-import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity
 import com.oppwa.mobile.connect.provider.Transaction
 import com.oppwa.mobile.connect.provider.TransactionType
@@ -19,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class PaymentTest : ClientTest() {
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private val me get() = inDb { userDao().getLoggedInUser() }!!
 
     @After

@@ -34,7 +34,6 @@ import java.util.TimeZone
 
 class TripsTest : ClientTest() {
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerView)
-    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun images() = inDb { tripImageDao().getAllImages() }.map { it.tripId }
 
     /** Opens the history and the details of its newest trip from its row. */

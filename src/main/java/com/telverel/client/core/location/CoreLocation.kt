@@ -11,6 +11,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.support.v4.app.ActivityCompat
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -25,6 +26,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.telverel.client.core.data.AppDatabase
 import com.telverel.client.core.models.UserLocation
+import com.telverel.client.core.utils.Constants
 import com.telverel.client.core.utils.LetUtil
 
 /**
@@ -42,8 +44,8 @@ object CoreLocation {
     internal fun moveMapToLocation(googleMap: GoogleMap?, latLng: LatLng?) {
         // The camera moves only when both the map and the position are non-null. Zoom level 15 is
         // fixed.
-        LetUtil.safeLet(googleMap, latLng) { map: GoogleMap, latLng1: LatLng ->
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng1, 15.0f))
+        LetUtil.safeLet(googleMap, latLng) { map: GoogleMap, position: LatLng ->
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0f))
         }
     }
 
@@ -82,15 +84,15 @@ object CoreLocation {
                 it.getResult(ApiException::class.java)
                 startLocationUpdates(activity, googleMap)
             } catch (exception: ApiException) {
-                // Only status code 6 gets a prompt. Any other failure is dropped, and updates
+                // Only RESOLUTION_REQUIRED gets a prompt. Any other failure is dropped, and updates
                 // never start.
-                if (exception.statusCode == 6) {
+                if (exception.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
                     // in case of ResolvableApiException, Can promote user to change settings
                     try {
                         val resolvable = exception as ResolvableApiException
-                        // The activity receives the outcome under request code 333 and has to
-                        // restart updates itself.
-                        resolvable.startResolutionForResult(activity, 333)
+                        // The activity receives the outcome under REQUEST_LOCATION_SETTINGS and has
+                        // to restart updates itself.
+                        resolvable.startResolutionForResult(activity, Constants.REQUEST_LOCATION_SETTINGS)
                     } catch (e: IntentSender.SendIntentException) {
 
                         // ignore error
@@ -213,11 +215,11 @@ object CoreLocation {
     }
 
     private fun getPermissions(activity: Activity) {
-        // The result comes back under request code 111.
+        // The result comes back under REQUEST_PERMISSION.
         ActivityCompat.requestPermissions(activity,
                                           arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,
                                                   Manifest.permission.ACCESS_FINE_LOCATION),
-                                          111
+                                          Constants.REQUEST_PERMISSION
         )
     }
 

@@ -20,7 +20,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
 
-        ActivityController.changeColor(changePasswordButton as View, Color.WHITE)
+        ActivityController.changeColor(changePasswordButton, Color.WHITE)
 
         menuButton.setImageResource(R.drawable.back_icon)
 
@@ -48,7 +48,7 @@ class ChangePasswordActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // further view in the layout that closes the screen
-            2131296719 -> finish()
+            R.id.closeButton -> finish()
             menuButton.id -> finish()
             changePasswordButton.id -> {
                 if (equalsPassword()) {

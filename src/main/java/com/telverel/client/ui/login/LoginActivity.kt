@@ -3,6 +3,7 @@ package com.telverel.client.ui.login
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.TextInputEditText
 import android.support.v7.app.AppCompatActivity
@@ -47,7 +48,7 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener {
         setFacebookCallback()
         socialLogin = GoogleLogin()
         socialLogin.setGoogleClient(this)
-        ActivityController.changeColor(this.findViewById<Button>(R.id.loginButton), -1)
+        ActivityController.changeColor(this.findViewById<Button>(R.id.loginButton), Color.WHITE)
         setListeners()
         updateLoggedInStatus()
         viewModelComponent()
@@ -130,8 +131,6 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener {
             ActivityController.createAlertDialog("All fields are required.",this)
         } else if (LoginController.isEmailValid(email, this)) {
             this.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
-            val password: String =
-                (this.findViewById<TextInputEditText>(R.id.passwordEditText))?.text.toString()
             loginViewModel.login(email, password, 0)
         }
     }
@@ -209,8 +208,8 @@ class LoginActivity: AppCompatActivity(), View.OnClickListener {
 
     private fun updateLoggedInStatus() {
         Thread(Runnable {
-            val user = AppDatabase.getAppDatabase(this).userDao().isLoggedIn()
-            if (user != 0L) {
+            val loggedInCount = AppDatabase.getAppDatabase(this).userDao().isLoggedIn()
+            if (loggedInCount != 0L) {
                 LoginController.sendOrDeleteDeviceToken(application, true)
             }
         }).start()

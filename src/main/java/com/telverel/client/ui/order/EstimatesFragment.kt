@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide
 import com.telverel.client.R
 import com.telverel.client.core.data.AppDatabase
 import com.telverel.client.core.utils.ActivityController
+import com.telverel.client.core.utils.Constants
 import com.telverel.client.core.utils.TripUtil
 import com.telverel.client.ui.car.SelectVehicleActivity
 import com.telverel.client.ui.payment.PaymentAPIActivity
@@ -82,8 +83,7 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
                     putExtra("objects", orderViewModel.objectsForServer)
                     putExtra("selected_vehicle_id", orderViewModel.selectedVehicleId)
                 }
-                // 139: voucher request
-                startActivityForResult(voucherIntent, 139)
+                startActivityForResult(voucherIntent, Constants.APPLY_VOUCHER)
             }
             R.id.cancelOrderButton -> {
                 val returnIntent = Intent()
@@ -96,8 +96,7 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
                 val selectVehicle = Intent(activity, SelectVehicleActivity::class.java).apply {
                     putExtra("selectedVehicleId", orderViewModel.selectedVehicleId)
                 }
-                // 444: vehicle selection request
-                startActivityForResult(selectVehicle, 444)
+                startActivityForResult(selectVehicle, Constants.SELECT_VEHICLE_REQ)
             }
         }
     }
@@ -146,13 +145,13 @@ class EstimatesFragment : Fragment(), View.OnClickListener {
         // A result with no data Intent is ignored, even with RESULT_OK.
         data?.let {
             when(requestCode) {
-                139 -> {
+                Constants.APPLY_VOUCHER -> {
                     if(resultCode == Activity.RESULT_OK) {
                         updateOrderViewModel(it)
                         context?.let { ActivityController.showToastMessage(it, getString(R.string.voucher_added)) }
                     }
                 }
-                444 -> {
+                Constants.SELECT_VEHICLE_REQ -> {
                     if(resultCode == Activity.RESULT_OK) {
                         // After a new vehicle is picked, the trip is estimated again so the shown
                         // cost matches it.

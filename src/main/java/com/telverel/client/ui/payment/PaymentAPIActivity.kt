@@ -11,6 +11,7 @@ import com.telverel.client.R
 import com.telverel.client.core.utils.ActivityController
 import com.telverel.client.core.utils.ViewUtil
 import com.telverel.client.ui.account.AccountViewModel
+import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity
 import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings
 import com.oppwa.mobile.connect.exception.PaymentError
 import com.oppwa.mobile.connect.provider.Connect
@@ -90,7 +91,7 @@ class PaymentAPIActivity : AppCompatActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (resultCode) {
             // Reads the transaction and its resource path from the result extras.
-            100 -> {
+            CheckoutActivity.RESULT_OK -> {
                 val transaction =
                     data?.getParcelableExtra<Transaction>("com.oppwa.mobile.connect.checkout.dialog.CHECKOUT_RESULT_TRANSACTION")
                 val paymentResourcePath = data?.getStringExtra("com.oppwa.mobile.connect.checkout.dialog.CHECKOUT_RESULT_RESOURCE_PATH")
@@ -100,7 +101,7 @@ class PaymentAPIActivity : AppCompatActivity(), View.OnClickListener {
                     accountViewModel.getPaymentDetailsAndUpdate(transaction, paymentResourcePath)
                 }
             }
-            102 -> {
+            CheckoutActivity.RESULT_ERROR -> {
                 val error = data?.getParcelableExtra<PaymentError>("com.oppwa.mobile.connect.checkout.dialog.CHECKOUT_RESULT_ERROR")
                 // String templating turns a missing error into the text "null".
                 Toast.makeText(this, "$error", Toast.LENGTH_LONG).show()

@@ -159,11 +159,11 @@ class TripsTest : ClientTest() {
     @Test
     fun typeConvertersRoundTripTheirValuesAndKeepNulls() {
         val v = Vehicle().apply { id = 2; name = "Small truck"; capacity = 12f }
-        val car = CarConverter().run { toDriver(toString(Car(3, "Red", "GP 56 EF", v))) }!!
+        val car = CarConverter().run { toCar(toString(Car(3, "Red", "GP 56 EF", v))) }!!
         assertEquals("GP 56 EF Small truck", "${car.plateNumber} ${car.typeOfVehicle!!.name}")
         val d = DriverConverter().run { toDriver(toString(Driver().apply { fullName = "Sipho"; locationLat = -26.2 })) }!!
         assertEquals("Sipho -26.2", "${d.fullName} ${d.locationLat}")
-        assertNull(CarConverter().toDriver(null) ?: CarConverter().toString(null) ?: DriverConverter().toDriver(null) ?: DriverConverter().toString(null))
+        assertNull(CarConverter().toCar(null) ?: CarConverter().toString(null) ?: DriverConverter().toDriver(null) ?: DriverConverter().toString(null))
         val goods = GoodsConverter().run { toGoods(toString(arrayListOf(Good(1, "Sofa", "Living room", false, 2f), Good(9, "Piano", "Office", true)))) }
         assertEquals("[Sofa Living room false 2.0, Piano Office true 0.0]", goods.map { "${it.name} ${it.room} ${it.otherObject} ${it.volume}" }.toString())
         assertEquals(1, JSONArray(GoodsConverter().toString(arrayListOf(Good(1, "Sofa", "Living room", false, 2f)))).length())

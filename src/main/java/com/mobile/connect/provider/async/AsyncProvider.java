@@ -488,7 +488,6 @@ public final class AsyncProvider extends Provider {
 	 * response.
 	 */
 	private DefaultHttpClient getDefaultHttpClient() throws PWException {
-		final DefaultHttpClient httpClient = HttpUtils.getHttpClient();
-		return httpClient;
+		return HttpUtils.getHttpClient();
 	}
 }

@@ -16,8 +16,8 @@ interface GoodDao : BasicDao<Good> {
     @Query("SELECT * FROM Good WHERE id = :id")
     fun getGoodById(id: Int): Good?
 
-    @Query("SELECT * FROM Good WHERE id IN(:userIds)")
-    fun findGoodsByIds(userIds: Array<Int>): List<Good>
+    @Query("SELECT * FROM Good WHERE id IN(:goodIds)")
+    fun findGoodsByIds(goodIds: Array<Int>): List<Good>
 
     /**
      * Loads every row into memory in one call.

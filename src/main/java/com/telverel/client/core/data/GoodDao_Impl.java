@@ -254,10 +254,10 @@ public class GoodDao_Impl implements GoodDao {
   }
 
   @Override
-  public List<Good> findGoodsByIds(final Integer[] userIds) {
+  public List<Good> findGoodsByIds(final Integer[] goodIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM Good WHERE id IN(");
-    final int _inputSize = userIds.length;
+    final int _inputSize = goodIds.length;
     // One placeholder is written per array element. For example, three ids give "IN(?,?,?)", bound
     // at positions 1 to 3. A null array throws here.
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -268,7 +268,7 @@ public class GoodDao_Impl implements GoodDao {
     // A very large array can exceed SQLite's limit on bound parameters and fail.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (Integer _item : userIds) {
+    for (Integer _item : goodIds) {
       // A null element binds NULL, which never equals any id, so it matches nothing.
       if (_item == null) {
         _statement.bindNull(_argIndex);

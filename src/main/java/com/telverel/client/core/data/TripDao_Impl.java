@@ -674,9 +674,9 @@ public class TripDao_Impl implements TripDao {
             final Car _tmpCar;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfCar);
-            // The car column is decoded with CarConverter's toDriver method, the counterpart of
+            // The car column is decoded with CarConverter's toCar method, the counterpart of
             // the toString call used when binding.
-            _tmpCar = __carConverter.toDriver(_tmp_1);
+            _tmpCar = __carConverter.toCar(_tmp_1);
             _item.setCar(_tmpCar);
             final String _tmpCancelled;
             _tmpCancelled = _cursor.getString(_cursorIndexOfCancelled);
@@ -870,7 +870,7 @@ public class TripDao_Impl implements TripDao {
         final Car _tmpCar;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfCar);
-        _tmpCar = __carConverter.toDriver(_tmp_1);
+        _tmpCar = __carConverter.toCar(_tmp_1);
         _item.setCar(_tmpCar);
         final String _tmpCancelled;
         _tmpCancelled = _cursor.getString(_cursorIndexOfCancelled);
@@ -1053,7 +1053,7 @@ public class TripDao_Impl implements TripDao {
         final Car _tmpCar;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfCar);
-        _tmpCar = __carConverter.toDriver(_tmp_1);
+        _tmpCar = __carConverter.toCar(_tmp_1);
         _result.setCar(_tmpCar);
         final String _tmpCancelled;
         _tmpCancelled = _cursor.getString(_cursorIndexOfCancelled);
@@ -1253,7 +1253,7 @@ public class TripDao_Impl implements TripDao {
             final Car _tmpCar;
             final String _tmp_1;
             _tmp_1 = _cursor.getString(_cursorIndexOfCar);
-            _tmpCar = __carConverter.toDriver(_tmp_1);
+            _tmpCar = __carConverter.toCar(_tmp_1);
             _result.setCar(_tmpCar);
             final String _tmpCancelled;
             _tmpCancelled = _cursor.getString(_cursorIndexOfCancelled);
@@ -1441,7 +1441,7 @@ public class TripDao_Impl implements TripDao {
         final Car _tmpCar;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfCar);
-        _tmpCar = __carConverter.toDriver(_tmp_1);
+        _tmpCar = __carConverter.toCar(_tmp_1);
         _result.setCar(_tmpCar);
         final String _tmpCancelled;
         _tmpCancelled = _cursor.getString(_cursorIndexOfCancelled);

@@ -9,12 +9,12 @@ import org.parceler.ParcelerRuntimeException
 /**
  * The field order in write and read must match: address, lng, vicinity, lat.
  */
-class `Address$$Parcelable`(private val addressPart: Address) : Parcelable, ParcelWrapper<Address> {
+class `Address$$Parcelable`(private val address: Address) : Parcelable, ParcelWrapper<Address> {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // A new identity table for each top-level write, so shared references are collapsed only
         // within one parcel.
-        write(addressPart, dest, flags, IdentityCollection())
+        write(address, dest, flags, IdentityCollection())
     }
 
     override fun describeContents(): Int {
@@ -22,7 +22,7 @@ class `Address$$Parcelable`(private val addressPart: Address) : Parcelable, Parc
     }
 
     override fun getParcel(): Address {
-        return this.addressPart
+        return this.address
     }
 
     companion object {
@@ -41,19 +41,19 @@ class `Address$$Parcelable`(private val addressPart: Address) : Parcelable, Parc
         }
 
         @JvmStatic
-        fun write(addressPart: Address, parcel: Parcel, flags: Int, identityCollection: IdentityCollection) {
-            val key = identityCollection.getKey(addressPart)
+        fun write(address: Address, parcel: Parcel, flags: Int, identityCollection: IdentityCollection) {
+            val key = identityCollection.getKey(address)
             // If this instance was already written, only its key is written. The reader then
             // returns that same object.
             if (key != -1) {
                 parcel.writeInt(key)
             } else {
-                val index = identityCollection.put(addressPart)
+                val index = identityCollection.put(address)
                 parcel.writeInt(index)
-                parcel.writeString(addressPart.address)
-                parcel.writeDouble(addressPart.lng)
-                parcel.writeString(addressPart.vicinity)
-                parcel.writeDouble(addressPart.lat)
+                parcel.writeString(address.address)
+                parcel.writeDouble(address.lng)
+                parcel.writeString(address.vicinity)
+                parcel.writeDouble(address.lat)
             }
 
         }
@@ -68,22 +68,22 @@ class `Address$$Parcelable`(private val addressPart: Address) : Parcelable, Parc
                     throw ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."                    )
                 } else {
-                    identityCollection.get<Any>(key) as Address
+                    identityCollection.get<Address>(key)
                 }
             } else {
                 // The slot is reserved before the fields are read, so a nested reference to this
                 // instance is detected.
                 val reserve = identityCollection.reserve()
-                val addressPart = Address()
-                identityCollection.put(reserve, addressPart)
-                addressPart.address = parcel.readString()
-                addressPart.lng = parcel.readDouble()
-                addressPart.vicinity = parcel.readString()
-                addressPart.lat = parcel.readDouble()
+                val address = Address()
+                identityCollection.put(reserve, address)
+                address.address = parcel.readString()
+                address.lng = parcel.readDouble()
+                address.vicinity = parcel.readString()
+                address.lat = parcel.readDouble()
                 // Also stored under the writer's key, so later references in the parcel resolve to
                 // this object.
-                identityCollection.put(key, addressPart)
-                return addressPart
+                identityCollection.put(key, address)
+                return address
             }
 
         }

@@ -14,8 +14,8 @@ class ObjectAdapterFactory<T>(val typeParameterClass: Class<T>) : TypeAdapterFac
         // Gson try the next factory.
         return if (type.rawType == typeParameterClass){
             // The delegate skips this factory, so the adapter does not call back into itself.
-            val defaultAdapter = gson.getDelegateAdapter(this, type) as TypeAdapter<T>
-            MyResultObjectAdapter(defaultAdapter) as TypeAdapter<T>
+            val defaultAdapter = gson.getDelegateAdapter(this, type)
+            MyResultObjectAdapter(defaultAdapter)
         } else {
             null
         }

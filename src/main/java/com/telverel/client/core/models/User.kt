@@ -43,7 +43,7 @@ class User : RequestResponse {
     var city: String? = null
 
     @SerializedName("avg_rating")
-    var avgRating: Float = 0.toFloat()
+    var avgRating: Float = 0f
 
     var activated: Int = 0
 

@@ -19,13 +19,13 @@ class Vehicle @Ignore private constructor(
 
         var name: String? = null,
 
-        var capacity: Float = 0.toFloat(),
+        var capacity: Float = 0f,
 
-        var height: Float = 0.toFloat(),
+        var height: Float = 0f,
 
-        var width: Float = 0.toFloat(),
+        var width: Float = 0f,
 
-        var length: Float = 0.toFloat(),
+        var length: Float = 0f,
 
         @SerializedName("loading_price")
         var loadingPrice: Int = 0,

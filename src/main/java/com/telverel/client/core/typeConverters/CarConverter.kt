@@ -16,7 +16,7 @@ class CarConverter {
      * @return the object of Car class filled with data from the json string
      */
     @TypeConverter
-    fun toDriver(value: String?): Car? {
+    fun toCar(value: String?): Car? {
         // Null maps to null in both directions. A new Gson instance is built on every call.
         return value?.let { Gson().fromJson(value, Car::class.java) }
     }
@@ -28,7 +28,7 @@ class CarConverter {
      */
     @TypeConverter
     fun toString(car: Car?): String? {
-        // The JSON written here is the form toDriver reads back, so Car field changes affect
+        // The JSON written here is the form toCar reads back, so Car field changes affect
         // stored rows.
         return car?.let { Gson().toJson(car) }
     }

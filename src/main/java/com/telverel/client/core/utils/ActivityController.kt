@@ -116,7 +116,7 @@ object ActivityController {
      * creates a full width input dialog anchored to the bottom of the screen.
      * Editor actions of the input are forwarded to [softInputKeyPressed].
      */
-    fun createFullWidthDialog(context: Context?, title: String = "", placeholder: String = "", softInputKeyPressed: (dialog: Dialog, keyCode: Int, event: KeyEvent?) -> Boolean): Dialog? {
+    fun createFullWidthDialog(context: Context?, title: String = "", placeholder: String = "", softInputKeyPressed: (dialog: Dialog, actionId: Int, event: KeyEvent?) -> Boolean): Dialog? {
         // With a null context nothing is shown and null is returned; the return inside exits the
         // whole function.
         context?.also {
@@ -146,8 +146,8 @@ object ActivityController {
 
             // The second argument is the editor action ID; the callback's result decides whether
             // the action is consumed.
-            otherItemsEditText.setOnEditorActionListener(TextView.OnEditorActionListener { _, keyCode, event ->
-                softInputKeyPressed(dialog, keyCode, event)
+            otherItemsEditText.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, event ->
+                softInputKeyPressed(dialog, actionId, event)
             })
 
             dialog.findViewById<TextView>(R.id.title).apply {

@@ -103,12 +103,11 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun readNotif(orderHash: HashMap<String, String>) {
-        val reqOrder: HashMap<String, String> = orderHash
-        val message = reqOrder["message"]
+        val message = orderHash["message"]
         message?.let { body ->
-            val id = reqOrder["notification_id"]?.replace("\"", "")
+            val id = orderHash["notification_id"]?.replace("\"", "")
             val notifType = id?.let { Integer.parseInt(it) }
-            val tripId = reqOrder["trip_id"]
+            val tripId = orderHash["trip_id"]
             // Without a type or trip ID the message is still delivered, with 0 for both.
             if (notifType != null && tripId != null) {
                 val orderId: Int = java.lang.Integer.parseInt(tripId)
@@ -117,14 +116,14 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
                 } else {
                     // Kept so appIsOpenFromBackground can deliver it to the screen once the app
                     // opens.
-                    order = reqOrder //Keep order until the app is opened
+                    order = orderHash //Keep order until the app is opened
                     sendNotification(body, orderId, notifType)
                 }
             } else {
                 if (TelverelApplication.isAppOpen) {
                     updateMyActivity(this.baseContext, 0, 0, body)
                 } else {
-                    order = reqOrder //Keep order until the app is opened
+                    order = orderHash //Keep order until the app is opened
                     sendNotification(body, 0, 0)
                 }
             }
@@ -184,8 +183,8 @@ class TelverelFirebaseMessagingService : FirebaseMessagingService() {
         /*Call to update token*/
         Thread(Runnable {
             val userDao = AppDatabase.getAppDatabase(application).userDao()
-            val userAuthToken = userDao.isLoggedIn()
-            if (userAuthToken != 0L) {
+            val loggedInCount = userDao.isLoggedIn()
+            if (loggedInCount != 0L) {
                 LoginController.sendOrDeleteDeviceToken(application, false)
             }
 

@@ -28,8 +28,6 @@ class ApiClient(context: Context) {
         get() = GsonBuilder().serializeNulls().setLenient().create()
 
     val customClient: Retrofit by lazy {
-        val okHttpClient = okHttpClient
-
         Retrofit.Builder()
             .baseUrl(System.getProperty("telverel.google.url", GOOGLE_URL))
             .client(okHttpClient)
@@ -93,8 +91,6 @@ class ApiClient(context: Context) {
     val client: Retrofit
         get() {
             if (retrofit == null) {
-                val okHttpClient = okHttpClient
-
                 retrofit = Retrofit.Builder()
                     .baseUrl(System.getProperty("telverel.api.url", BASE_URL))
                     .client(okHttpClient)
@@ -111,13 +107,13 @@ class ApiClient(context: Context) {
         var token: String? = null
         val key = AESHelper.decrypt(userFromDB.key)
 
-        val bodyParameters = HashMap<String, Any?>()
+        val bodyParameters = HashMap<String, Any>()
         bodyParameters["mail"] = userFromDB.email
         bodyParameters["key"] = key
         bodyParameters["auth_method"] = userFromDB.authMethod
 
         val apiService: ApiInterface = client.create(ApiInterface::class.java)
-        val result = apiService.loginUser(bodyParameters as HashMap<String, Any>).execute()
+        val result = apiService.loginUser(bodyParameters).execute()
 
         try {
             if (result != null && result.isSuccessful()) {

@@ -16,9 +16,9 @@ class CallTokenRequest(private val callViewModel: CallViewModel): BaseRetrofitRe
         // Uses callClient, not client, unlike the other requests.
         val apiService = ApiClient.getInstance(application).callClient.create(ApiInterface::class.java)
 
-        val callSettings : Call<CallToken> = apiService.getCallToken()
+        val call : Call<CallToken> = apiService.getCallToken()
 
-        callSettings.enqueue(object : Callback<CallToken> {
+        call.enqueue(object : Callback<CallToken> {
             override fun onResponse(call: Call<CallToken>?, response: Response<CallToken>?) {
                 // A non-2xx response has no body, so the token becomes null, the same as on
                 // failure.

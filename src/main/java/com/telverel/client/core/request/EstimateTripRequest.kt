@@ -33,9 +33,8 @@ class EstimateTripRequest(private val orderViewModel: OrderViewModel): BaseRetro
 
                         orderViewModel.vehicle = estimateResponse.vehicle
 
-                        // The selection is reset only when hasOtherObjects() returns exactly
-                        // false. A null result leaves it as it is, and a vehicle without an id
-                        // selects 0.
+                        // The selection is reset only when hasOtherObjects() counts no typed
+                        // other items, and a vehicle without an id selects 0.
                         if (orderViewModel.hasOtherObjects() == 0) {
                             val vehicle = orderViewModel.vehicle
                             orderViewModel.selectedVehicleId = vehicle?.id ?: 0

@@ -16,9 +16,9 @@ class PaymentCheckoutRequest(val application: Application,
         val apiService = ApiClient.getInstance(application)
                 .client.create(ApiInterface::class.java)
 
-        val callSettings = apiService.getPaymentCheckout(fieldMap)
+        val call = apiService.getPaymentCheckout(fieldMap)
 
-        callSettings.enqueue(object: Callback<PaymentCheckout> {
+        call.enqueue(object: Callback<PaymentCheckout> {
             override fun onResponse(
                 call: Call<PaymentCheckout>?,
                 response: Response<PaymentCheckout>?
@@ -33,8 +33,8 @@ class PaymentCheckoutRequest(val application: Application,
                             // The id is posted only after the database update completes. postValue
                             // is needed because this runs off the main thread.
                             Thread(Runnable {
-                                val appDatabase = AppDatabase.getAppDatabase(application).userDao()
-                                appDatabase.updatePaymentCheckOutId(checkoutId)
+                                val userDao = AppDatabase.getAppDatabase(application).userDao()
+                                userDao.updatePaymentCheckOutId(checkoutId)
                                 paymentCheckoutId.postValue(checkoutId)
                             }).start()
                         } else {

@@ -12,10 +12,10 @@ import retrofit2.Response
 
 class SettingsRequest(private val application : Application) : BaseRetrofitRequest() {
     override fun execute() {
-        val apiClient = ApiClient.getInstance(application).run {
+        val apiService = ApiClient.getInstance(application).run {
             client.create(ApiInterface::class.java)
         }
-        val callSettings = apiClient.getSettings()
+        val callSettings = apiService.getSettings()
         callSettings.enqueue(object : Callback<Settings>{
             override fun onResponse(call: Call<Settings>?, response: Response<Settings>?) {
                 // Only a 2xx reply is written; every other outcome marks gotSettings false.

@@ -29,7 +29,6 @@ class NewOrderAlert : AppCompatActivity() {
     }
 
     private fun getTripDetails(): HashMap<String, String> {
-        val intent = intent
         val order = HashMap<String, String>()
         order["message"] = intent.getStringExtra("message")
         // Missing ids default to 0 and are stored as strings.

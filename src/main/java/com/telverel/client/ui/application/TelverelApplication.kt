@@ -39,19 +39,19 @@ class TelverelApplication : Application(), Application.ActivityLifecycleCallback
             internetConnectionReceiver.setStatusNetwork(statusTexView)
         }
 
-        val fromActivityOfType = activity is MainActivity
+        val isMainActivity = activity is MainActivity
         // The receiver is registered on every resume and unregistered on every pause, so only the
         // foreground activity holds it.
         activity.registerReceiver(internetConnectionReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // Order broadcasts are received on every screen except MainActivity and LoginActivity. The
         // exclusion in onActivityPaused must stay the same.
-        if (!fromActivityOfType && activity !is LoginActivity) {
+        if (!isMainActivity && activity !is LoginActivity) {
             LocalBroadcastManager.getInstance(activity).registerReceiver(newOrderBroadcastReceiver, IntentFilter("order"))
         }
 
         if (TelverelFirebaseMessagingService.isNotificationOn) {
-            TelverelFirebaseMessagingService.appIsOpenFromBackground(this, fromActivityOfType)
+            TelverelFirebaseMessagingService.appIsOpenFromBackground(this, isMainActivity)
         }
         isAppOpen = true
     }

@@ -25,7 +25,7 @@ class ForgotPasswordActivity : AppCompatActivity()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password)
 
-        setSupportActionBar(findViewById<View>(R.id.actionBarToolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.actionBarToolbar))
 
         setViewModel()
         findViewById<ImageButton>(R.id.menuButton).setImageResource(R.drawable.back_icon)

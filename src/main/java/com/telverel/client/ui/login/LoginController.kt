@@ -89,8 +89,8 @@ object LoginController {
      * sent as 1 either way.
      */
     fun sendOrDeleteDeviceToken(application: Application, deleteToken: Boolean) {
-        val instanceIdResult: FirebaseInstanceId = FirebaseInstanceId.getInstance()
-        instanceIdResult.instanceId
+        val firebaseInstanceId: FirebaseInstanceId = FirebaseInstanceId.getInstance()
+        firebaseInstanceId.instanceId
             .addOnSuccessListener(
                 object : OnSuccessListener<InstanceIdResult?> {
                     override fun onSuccess(instanceIdResult: InstanceIdResult?) {

@@ -141,7 +141,7 @@ class AccountActivity : AppCompatActivity(), View.OnClickListener {
                             putExtra("titleText", getString(R.string.validate_mail))
                             putExtra("contentText", getString(R.string.enter_mail_code))
                             // VerifyCodeActivity reads these extras by these exact keys. Here 1
-                            // selects mail and 132 uses 2 for phone.
+                            // selects mail; the phone button uses 2.
                             putExtra("validationType", 1)
                         }
                 )

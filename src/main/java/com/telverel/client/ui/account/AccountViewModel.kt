@@ -96,10 +96,10 @@ class AccountViewModel(application: Application) : AndroidViewModel(application)
     fun getPaymentDetailsAndUpdate(transaction: Transaction, resourcePath: String?) {
         // Card fields are overwritten even when no update follows. Each is null when its key is
         // absent from the request params.
-        cardType = transaction.paymentParams.getParamsForRequest()["paymentBrand"] as String?
-        cardFinalDigits = transaction.paymentParams.getParamsForRequest()["card.number"] as String?
-        cardExpirationMonth = transaction.paymentParams.getParamsForRequest()["card.expiryMonth"] as String?
-        cardExpirationYear = transaction.paymentParams.getParamsForRequest()["card.expiryYear"] as String?
+        cardType = transaction.paymentParams.getParamsForRequest()["paymentBrand"]
+        cardFinalDigits = transaction.paymentParams.getParamsForRequest()["card.number"]
+        cardExpirationMonth = transaction.paymentParams.getParamsForRequest()["card.expiryMonth"]
+        cardExpirationYear = transaction.paymentParams.getParamsForRequest()["card.expiryYear"]
 
         var registrationId: String? = null
         if (resourcePath != null) {

@@ -75,7 +75,7 @@ class CallActivity : AppCompatActivity() {
          CallTokenRequest(callViewModel).execute()
       }
 
-      callActionFabClickListener()
+      showCallee()
    }
 
    private fun setResponseObserver() {
@@ -187,7 +187,7 @@ class CallActivity : AppCompatActivity() {
       }
    }
 
-   private fun callActionFabClickListener() {
+   private fun showCallee() {
       val imageUrl = intent.getStringExtra("image_url")
       val name = intent.getStringExtra("name")
       if (name != null) {
@@ -203,17 +203,17 @@ class CallActivity : AppCompatActivity() {
               .load(imageUrl)
               .listener(object : RequestListener<Bitmap> {
                  override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                    (findViewById<View>(R.id.profileImageView) as ImageView).setImageDrawable(ActivityController.getRoundedCornerDrawable(resources, resource))
+                    findViewById<ImageView>(R.id.profileImageView).setImageDrawable(ActivityController.getRoundedCornerDrawable(resources, resource))
                     // Returning true stops Glide from also setting the plain bitmap on the target,
                     // so the rounded drawable stays.
                     return true
                  }
 
                  override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                    (findViewById<View>(R.id.profileImageView) as ImageView).setImageDrawable(ActivityController.getRoundedCornerDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.avatar_icon)))
+                    findViewById<ImageView>(R.id.profileImageView).setImageDrawable(ActivityController.getRoundedCornerDrawable(resources, BitmapFactory.decodeResource(resources, R.drawable.avatar_icon)))
                     return true
                  }
-              }).into(findViewById<View>(R.id.profileImageView) as ImageView)
+              }).into(findViewById<ImageView>(R.id.profileImageView))
    }
 
    private fun checkPermissionForMicrophone(): Boolean {

@@ -106,7 +106,7 @@ class SelectVehicleAdapter(private val vehicles:ArrayList<Vehicle>,var currentSe
                             // false lets Glide still put the image into the view.
                             override fun onResourceReady(resource: Bitmap, model: Any?, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 
-                                (vehicle).image=resource
+                                vehicle.image=resource
                                 Thread(java.lang.Runnable {
                                     var db = AppDatabase.getAppDatabase(findViewById<android.widget.ImageView>(R.id.carImageView).context)
                                     db.vehicleDao().update(vehicle)

@@ -127,8 +127,7 @@ class ClientTripFragment : Fragment(), View.OnClickListener {
                     MapUtils.addDriverOnMap((activity as MainActivity).googleMap, context, driver.locationLat, driver.locationLng, 0f, false)
                 }
                 trip?.car?.let { car ->
-                    val cType = "${car.typeOfVehicle?.name}/${car.color}"
-                    carTypeTextView.text = cType
+                    carTypeTextView.text = "${car.typeOfVehicle?.name}/${car.color}"
                     registrationNumberTextView.text = car.plateNumber
                     car.typeOfVehicle?.let {
                         TripUtil.displayImage(context, carTypeImageView, it.id)

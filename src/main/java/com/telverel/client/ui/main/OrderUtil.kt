@@ -57,26 +57,24 @@ object OrderUtil {
     }
 
     fun cancelTrip(context: Context, tripId: Int) {
-        val activityController = ActivityController
         val requestResponse = MutableLiveData<RequestResponse>()
         // The observer is bound to the activity's lifecycle, so results arrive only while that
         // activity is started.
         requestResponse.observe(context as AppCompatActivity, Observer {
-            val requestData = requestResponse.value
-            requestData?.let {
+            requestResponse.value?.let {
                 // The view is refreshed after an "ok" status only when isStatusOk also passes. Any
                 // other status still resets the view. A null response shows the generic error
                 // toast.
                 if (it.status == "ok") {
-                    if (activityController.isStatusOk(context, it.status, it.message, it.error, false)) {
+                    if (ActivityController.isStatusOk(context, it.status, it.message, it.error, false)) {
                         OrderUtil.refreshViewAfterTrip(context)
-                        it.message?.let { message -> activityController.showToastMessage(context, message) }
+                        it.message?.let { message -> ActivityController.showToastMessage(context, message) }
                     }
                 } else {
                     OrderUtil.refreshViewAfterTrip(context)
                 }
             } ?: run {
-                activityController.showToastMessage(context, context.getString(R.string.something_wrong))
+                ActivityController.showToastMessage(context, context.getString(R.string.something_wrong))
             }
         })
 

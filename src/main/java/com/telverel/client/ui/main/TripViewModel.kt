@@ -99,17 +99,17 @@ class TripViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getEstTimeFromDirections(trip: Trip) {
         // Destination of route: the pickup point while the driver is on the way, otherwise the drop-off point
-        val str_origin: String
+        val destination: String
         if (trip.tripStatus == "origin_incoming") {
-            str_origin = trip.originLat.toString() + "," + trip.originLng
+            destination = trip.originLat.toString() + "," + trip.originLng
         } else {
-            str_origin = trip.destinationLat.toString() + "," + trip.destinationLng
+            destination = trip.destinationLat.toString() + "," + trip.destinationLng
         }
         val fields = HashMap<String, Any>()
         fields["key"] = getApplication<Application>().getString(R.string.maps_api_key)
         // The route starts at the driver's current position. A missing driver yields "null,null".
         fields["origin"] = trip.driver?.locationLat.toString() + "," + trip.driver?.locationLng
-        fields["destination"] = str_origin
+        fields["destination"] = destination
 
         GetDirectionsRequest(this).execute(fields)
     }

@@ -117,7 +117,7 @@ class SelectFurnituresFragment: Fragment(), View.OnClickListener {
             object : Thread() {
                 override fun run() {
                     val selectedRooms = ArrayList<Room>()
-                    val allRooms = AppDatabase.getAppDatabase(currentActivity).roomDao().getAllRooms() as ArrayList<Room>
+                    val allRooms = AppDatabase.getAppDatabase(currentActivity).roomDao().getAllRooms()
                     for (i in 0 until allRooms.size) {
                         // roomsChecked is indexed by each room's position in the database list, so
                         // it needs at least as many entries as there are rooms.

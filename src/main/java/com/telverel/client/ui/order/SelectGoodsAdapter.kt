@@ -46,35 +46,35 @@ internal class SelectGoodsAdapter(private val goodsCount: GoodsCount,
                     val orderViewModel = selectedImageCheckBox.context.let { (it as OrderActivity).orderViewModel }
                     // Negated because updateUI inverts its argument, so a stored true is passed as
                     // false and draws the row checked.
-                    val checked = !((orderViewModel.checkedItems[roomPosition] as ArrayList<*>)[position] as Boolean)
+                    val checked = !orderViewModel.checkedItems[roomPosition][position]
 
                     holder.updateUI(checked)
                     goodNameTextView.text = good.name
                     // nrItems and checkedItems hold one list per room, indexed the same as goods;
-                    // each count is an android.util.Pair of name and quantity.
-                    numberTextView.text = (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[position].second.toString()
+                    // each count is an android.util.Pair of good id and quantity.
+                    numberTextView.text = orderViewModel.nrItems[roomPosition][position].second.toString()
 
                     plusImageView.setOnClickListener {
                         // Read adapterPosition at click time, since the bound position can go
                         // stale. The Pair is immutable, so it is replaced with a new one, not
                         // changed in place.
-                        var good = (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[holder.adapterPosition]
-                        (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[holder.adapterPosition] = Pair(good.first, good.second + 1)
-                        good = (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[holder.adapterPosition]
+                        var good = orderViewModel.nrItems[roomPosition][holder.adapterPosition]
+                        orderViewModel.nrItems[roomPosition][holder.adapterPosition] = Pair(good.first, good.second + 1)
+                        good = orderViewModel.nrItems[roomPosition][holder.adapterPosition]
                         numberTextView.text = good.second.toString()
                     }
 
                     minusImageView.setOnClickListener {
-                        var good = (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[holder.adapterPosition]
+                        var good = orderViewModel.nrItems[roomPosition][holder.adapterPosition]
 
                         // The count never drops below 1. At 1, the stored flag goes to updateUI
                         // instead, which clears a checked row.
                         if (good.second > 1) {
-                            (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[holder.adapterPosition] = Pair(good.first, good.second - 1)
-                            good = (orderViewModel.nrItems[roomPosition] as ArrayList<Pair<String, Int>>)[holder.adapterPosition]
+                            orderViewModel.nrItems[roomPosition][holder.adapterPosition] = Pair(good.first, good.second - 1)
+                            good = orderViewModel.nrItems[roomPosition][holder.adapterPosition]
                             numberTextView.text = good.second.toString()
                         } else {
-                            val checked = (orderViewModel.checkedItems[roomPosition] as ArrayList<*>)[position] as Boolean
+                            val checked = orderViewModel.checkedItems[roomPosition][position]
                             holder.updateUI(checked)
                             goodsCount.updateGoodsCount(-1)
                         }
@@ -83,7 +83,6 @@ internal class SelectGoodsAdapter(private val goodsCount: GoodsCount,
             }
             else -> {
                 holder as ViewHolderOtherItem
-                val itemView = holder.itemView
             }
         }
     }

@@ -30,7 +30,7 @@ class GoodsTextView : AppCompatTextView {
 
         private var goods: ArrayList<Good> = ArrayList()
 
-        override fun doInBackground(vararg p0: Void?): SparseIntArray {
+        override fun doInBackground(vararg params: Void?): SparseIntArray {
             // goodsIds may repeat, and each distinct id gets its count. For example, [4, 4, 7]
             // gives 4→2 and 7→1.
             val uniqueIds = HashSet(goodsIds)
@@ -78,10 +78,10 @@ class GoodsTextView : AppCompatTextView {
 
             // Case-insensitive room order keeps goods of one room adjacent, which onPostExecute
             // needs to print each room header once. Goods with a null room come first.
-            goods.sortWith(Comparator { p0, p1 ->
-                LetUtil.safeLet(p0.room,p1.room) {a, b ->
+            goods.sortWith(Comparator { first, second ->
+                LetUtil.safeLet(first.room,second.room) {a, b ->
                     a.compareTo(b, true)
-                } ?: compareValues(p0.room, p1.room)
+                } ?: compareValues(first.room, second.room)
             })
 
             return quantityOfItemsInfo

@@ -166,7 +166,7 @@ class TripDetailsActivity : AppCompatActivity(), View.OnClickListener {
         tripViewModel.rateTrip.observe(this, object : Observer<RequestResponse> {
             override fun onChanged(data: RequestResponse?) {
                 if (ActivityController.isStatusOk(this@TripDetailsActivity, data?.status, data?.message, data?.error, false)) {
-                    updateTripTate()
+                    updateTripRate()
                 }
             }
         })
@@ -176,7 +176,7 @@ class TripDetailsActivity : AppCompatActivity(), View.OnClickListener {
      * This runs only after the server accepts the rating. The local trip then takes the value
      * currently on the bar and is saved off the main thread.
      */
-    private fun updateTripTate() {
+    private fun updateTripRate() {
         this@TripDetailsActivity.findViewById<RatingBar>(R.id.ratingBar).setIsIndicator(true)
         tripViewModel.setHasRate(true)
         if (tripViewModel.trip?.value != null) {
@@ -201,7 +201,7 @@ class TripDetailsActivity : AppCompatActivity(), View.OnClickListener {
             R.id.submitButton -> {
                 // A zero rating is refused with a toast. Otherwise the rating is sent truncated to
                 // an int, so 4.5 stars is sent as 4.
-                if ((this@TripDetailsActivity.findViewById<RatingBar>(R.id.ratingBar) as RatingBar).rating != 0.0f) {
+                if (this@TripDetailsActivity.findViewById<RatingBar>(R.id.ratingBar).rating != 0.0f) {
                     tripViewModel.trip?.value?.id?.let { tripViewModel.rateTrip(it, this@TripDetailsActivity.findViewById<RatingBar>(R.id.ratingBar).rating.toInt()) }
                 } else {
                     Toast.makeText(this, getString(R.string.set_rating), Toast.LENGTH_SHORT).show()

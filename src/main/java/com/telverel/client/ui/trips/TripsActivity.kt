@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ImageButton
 import com.telverel.client.R
 import com.telverel.client.core.data.AppDatabase
-import com.telverel.client.core.models.Trip
 import com.telverel.client.core.utils.ActivityController
 import kotlinx.android.synthetic.main.activity_trips.*
 
@@ -47,7 +46,7 @@ class TripsActivity : AppCompatActivity() {
 
                 // A page is requested only at the bottom and when the list holds exactly lastTrip
                 // trips. At the bottom with any other count, the listener is removed.
-                if (!recyclerView.canScrollVertically(1) && lastTrip == tripsViewModel.getTrips_2()?.size) {
+                if (!recyclerView.canScrollVertically(1) && lastTrip == tripsViewModel.getLoadedTrips()?.size) {
                     snackBar?.show()
 
                     if (ActivityController.isNetworkAvailable(this@TripsActivity)) {
@@ -120,7 +119,7 @@ class TripsActivity : AppCompatActivity() {
                         // observer, so this update does not register it a second time.
                         recyclerView.removeOnScrollListener(scrollListener)
 
-                        tripsAdapter?.userTrips = trips as ArrayList<Trip>
+                        tripsAdapter?.userTrips = trips
 
                         // Only the last limit positions are refreshed. For example, 30 trips with
                         // limit 15 refresh positions 15 to 29.

@@ -39,12 +39,12 @@ class TripsHistoryAdapter(var userTrips: List<Trip>?): RecyclerView.Adapter<Trip
             // screen returns a rating.
             clickedTrip = adapterPosition
             val context = view?.context
-            val earnedInfoIntent = Intent(view?.context, TripDetailsActivity::class.java)
+            val tripDetailsIntent = Intent(view?.context, TripDetailsActivity::class.java)
             val trip = userTrips?.get(clickedTrip)
             // A row with no trip still opens the details screen, with -1 as the trip id.
-            earnedInfoIntent.putExtra("tripId", trip?.id ?: -1)
+            tripDetailsIntent.putExtra("tripId", trip?.id ?: -1)
             // Request code for the trip details screen
-            (context as Activity).startActivityForResult(earnedInfoIntent, 23)
+            (context as Activity).startActivityForResult(tripDetailsIntent, 23)
         }
     }
 

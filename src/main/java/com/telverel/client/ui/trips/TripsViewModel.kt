@@ -18,7 +18,7 @@ class TripsViewModel(application: Application) : AndroidViewModel(application) {
         trips = AppDatabase.getAppDatabase(application).tripDao().getAllTripsByUserLive(userId)
     }
 
-    fun getTrips_2(): List<Trip>? {
+    fun getLoadedTrips(): List<Trip>? {
         return trips.value
     }
 

@@ -34,7 +34,7 @@ class TutorialActivity : AppCompatActivity(), View.OnClickListener {
 
         findViewById<TextView>(R.id.skipTextView).setOnClickListener(this)
 
-        val stringsIds = resources.getStringArray(R.array.tutorial_messages)
+        val messages = resources.getStringArray(R.array.tutorial_messages)
 
         val linearLayoutManager = LinearLayoutManager(this)
 
@@ -45,16 +45,16 @@ class TutorialActivity : AppCompatActivity(), View.OnClickListener {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(tutorialRecyclerView)
 
-        val gradientDecoration = CirclePagerIndicatorDecoration(
+        val indicatorDecoration = CirclePagerIndicatorDecoration(
                 CirclePagerIndicatorDecoration.IndicatorPosition.ALMOST_BOTTOM)
         // The hex literal exceeds Int.MAX_VALUE and so is a Long; toInt() keeps the same 32 ARGB
         // bits.
-        gradientDecoration.setColorActive(0xFF25BCC3.toInt())
-        gradientDecoration.setColorInactive(0xFF000000.toInt())
-        gradientDecoration.activePaintStyle = Paint.Style.FILL_AND_STROKE
-        gradientDecoration.inactivePaintStyle = Paint.Style.FILL_AND_STROKE
+        indicatorDecoration.setColorActive(0xFF25BCC3.toInt())
+        indicatorDecoration.setColorInactive(0xFF000000.toInt())
+        indicatorDecoration.activePaintStyle = Paint.Style.FILL_AND_STROKE
+        indicatorDecoration.inactivePaintStyle = Paint.Style.FILL_AND_STROKE
 
-        tutorialRecyclerView.addItemDecoration(gradientDecoration)
+        tutorialRecyclerView.addItemDecoration(indicatorDecoration)
 
         // The label is re-checked on every scroll step, so swiping back from the last page
         // restores the skip text.
@@ -70,7 +70,7 @@ class TutorialActivity : AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        tutorialRecyclerView.adapter = TutorialAdapter(this, images, stringsIds)
+        tutorialRecyclerView.adapter = TutorialAdapter(this, images, messages)
 
     }
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.telverel.client.R
 import kotlinx.android.synthetic.main.item_tutorial.view.*
 
-class TutorialAdapter(private val activity: Activity, private val ids: IntArray, private val stringIds: Array<String>) :
+class TutorialAdapter(private val activity: Activity, private val ids: IntArray, private val messages: Array<String>) :
         RecyclerView.Adapter<TutorialAdapter.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TutorialAdapter.ViewHolder {
@@ -33,7 +33,7 @@ class TutorialAdapter(private val activity: Activity, private val ids: IntArray,
                 return
             }
             Glide.with(view.context).load(ids[position]).into(view.tutorialImageView)
-            view.helpTextView.text = stringIds[position]
+            view.helpTextView.text = messages[position]
         }
 
         override fun getItemCount(): Int {

@@ -39,7 +39,7 @@ final class TelverelApi {
         Code(int user, String value, long until) { this.user = user; this.value = value; this.until = until; }
     }
 
-    static final class U {
+    static final class User {
         int id, type, disabled, mailVerified, phoneVerified, ratings;
         float ratingSum;
         String mail, name, phone, photo, paymentId, checkout, odometer;
@@ -64,7 +64,7 @@ final class TelverelApi {
     private final JsonObject settings;
     private final Map<Integer, JsonObject> vehicles = new LinkedHashMap<>(), goods = new HashMap<>();
     private final Set<Integer> rooms = new HashSet<>();
-    private final Map<Integer, U> users = new LinkedHashMap<>();
+    private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Code> tokens = new HashMap<>(), codes = new HashMap<>();
     private final Map<Integer, Map<String, Object>> trips = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -83,7 +83,7 @@ final class TelverelApi {
         }
         for (JsonElement e : conf.getAsJsonArray("drivers")) {
             JsonObject d = e.getAsJsonObject();
-            U u = new U();
+            User u = new User();
             u.id = id(d);
             u.type = type("driver");
             u.mail = str(d, "mail");
@@ -123,7 +123,7 @@ final class TelverelApi {
                     + "><input type=password name=key><button>Set password</button></form>";
             case "POST password_reset": return reset(r);
         }
-        U u = auth(r);
+        User u = auth(r);
         switch (call) {
             case "GET client": return user(u, null);
             case "PUT client": return edit(u, r);
@@ -147,7 +147,7 @@ final class TelverelApi {
             }
             case "GET vehicles": {
                 List<JsonObject> cars = new ArrayList<>();
-                for (U o : users.values()) if (o == u || u.type != type("driver")) cars.addAll(o.cars);
+                for (User o : users.values()) if (o == u || u.type != type("driver")) cars.addAll(o.cars);
                 Map<String, Object> m = ok(null);
                 m.put("vehicles", cars);
                 return m;
@@ -165,17 +165,17 @@ final class TelverelApi {
         throw new Fail(404, "Not found: " + call);
     }
 
-    private U auth(Req r) {
+    private User auth(Req r) {
         Code t = r.token == null ? null : tokens.get(r.token);
         if (t == null || t.until < now()) throw new Fail(401, "Unknown or expired token");
-        U u = users.get(t.user);
+        User u = users.get(t.user);
         if (u.disabled == 1) throw new Fail(403, "This account is disabled");
         return u;
     }
 
     private Object login(Req r) {
         int m = r.i("auth_method");
-        U u = byMail(r.s("mail"));
+        User u = byMail(r.s("mail"));
         if (u == null || !u.keys.containsKey(m)) throw new Fail(m == 0 ? "No account was found for this mail" : "No account is linked to this login yet");
         if (!u.keys.get(m).equals(r.s("key"))) throw new Fail(m == 0 ? "Wrong password" : "This login does not match the account");
         if (u.disabled == 1) throw new Fail("This account is disabled");
@@ -189,7 +189,7 @@ final class TelverelApi {
         checkMail(mail, null);
         checkPhone(phone);
         if (m == 0) checkKey(key);
-        U u = new U();
+        User u = new User();
         while (users.containsKey(nextUser)) nextUser++;
         u.id = nextUser;
         u.type = type("client");
@@ -203,9 +203,9 @@ final class TelverelApi {
         return user(u, token(u));
     }
 
-    private void checkMail(String mail, U self) {
+    private void checkMail(String mail, User self) {
         if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail("Invalid mail address");
-        U other = byMail(mail);
+        User other = byMail(mail);
         if (other != null && other != self) throw new Fail("This mail is already in use");
     }
 
@@ -217,7 +217,7 @@ final class TelverelApi {
         if (key.length() < 6) throw new Fail("The password needs at least 6 characters");
     }
 
-    private Map<String, Object> user(U u, String token) {
+    private Map<String, Object> user(User u, String token) {
         Map<String, Object> m = ok(null);
         m.put("id", u.id);
         m.put("mail", u.mail);
@@ -237,20 +237,20 @@ final class TelverelApi {
         return m;
     }
 
-    private String token(U u) {
+    private String token(User u) {
         String t = hex(20);
         tokens.put(t, new Code(u.id, null, now() + minutes("token_minutes")));
         return t;
     }
 
-    private void sendCode(U u, String kind) {
+    private void sendCode(User u, String kind) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(kind + ":" + u.id, new Code(u.id, code, now() + minutes("code_minutes")));
         if (kind.equals("mail")) out.send("mail", u.mail, "Your Telverel mail code is " + code, code, null);
         else out.send("sms", u.phone, "Your Telverel phone code is " + code, code, null);
     }
 
-    private Object verify(U u, Req r) {
+    private Object verify(User u, Req r) {
         if (r.i("user_id") != u.id) throw new Fail("This code is for another account");
         String kind = r.p.containsKey("mail_code") ? "mail" : "phone";
         Code c = codes.get(kind + ":" + u.id);
@@ -262,7 +262,7 @@ final class TelverelApi {
         return ok(kind.equals("mail") ? "Your mail is verified" : "Your phone number is verified");
     }
 
-    private Object resend(U u, int type) {
+    private Object resend(User u, int type) {
         if (type != 1 && type != 2) throw new Fail("Invalid validation_type");
         if ((type == 1 ? u.mailVerified : u.phoneVerified) == 1) throw new Fail("This is verified already");
         sendCode(u, type == 1 ? "mail" : "phone");
@@ -270,7 +270,7 @@ final class TelverelApi {
     }
 
     private Object forgot(Req r) {
-        U u = byMail(r.s("mail"));
+        User u = byMail(r.s("mail"));
         String type = r.p.get("user_type");
         if (u == null || !u.keys.containsKey(0) || type != null && !type.equals(String.valueOf(u.type)))
             throw new Fail("No account with a password was found for this mail");
@@ -296,7 +296,7 @@ final class TelverelApi {
         return ok("Your password was changed");
     }
 
-    private Object changeKey(U u, Req r) {
+    private Object changeKey(User u, Req r) {
         int m = r.i("auth_method");
         if (!r.s("old_key").equals(u.keys.get(m))) throw new Fail("The current password is wrong");
         String key = r.s("new_key");
@@ -305,9 +305,9 @@ final class TelverelApi {
         return ok("Your password was changed");
     }
 
-    private Object device(U u, String token, boolean add) {
+    private Object device(User u, String token, boolean add) {
         if (add) {
-            for (U o : users.values()) o.devices.remove(token);
+            for (User o : users.values()) o.devices.remove(token);
             u.devices.add(token);
             return ok("Device registered");
         }
@@ -315,7 +315,7 @@ final class TelverelApi {
         return ok("Device removed");
     }
 
-    private Object edit(U u, Req r) {
+    private Object edit(User u, Req r) {
         Map<String, String> set = new HashMap<>();
         try {
             JsonArray fields = new JsonParser().parse(r.s("fields")).getAsJsonArray();
@@ -354,7 +354,7 @@ final class TelverelApi {
         return m;
     }
 
-    private Quote quote(U u, Req r, String code) {
+    private Quote quote(User u, Req r, String code) {
         Quote q = new Quote();
         q.distance = (int) Math.round(meters(r.d("origin_lat"), r.d("origin_lng"), r.d("destination_lat"), r.d("destination_lng")));
         double volume = 0;
@@ -399,7 +399,7 @@ final class TelverelApi {
         return q;
     }
 
-    private Object estimate(U u, Req r) {
+    private Object estimate(User u, Req r) {
         Quote q = quote(u, r, r.s("voucher_code", ""));
         Map<String, Object> m = ok(null);
         m.put("cost", money(q.cost - q.discount));
@@ -409,7 +409,7 @@ final class TelverelApi {
         return m;
     }
 
-    private Object initiate(U u, Req r) {
+    private Object initiate(User u, Req r) {
         if (u.type != type("client")) throw new Fail("Only clients can order a trip");
         if (u.paymentId == null) throw new Fail("Add a payment method before ordering");
         if (u.trip != null) throw new Fail("You have a trip in progress already");
@@ -440,7 +440,7 @@ final class TelverelApi {
     }
 
     /** Driver side: trip/accept, arrive, load, deliver, finish move a trip one status on; trip/reject ends a request. */
-    private Object move(U d, String action, int id) {
+    private Object move(User d, String action, int id) {
         Map<String, Object> t = trips.get(id);
         if (t == null) throw new Fail("Trip not found");
         int step = ACTIONS.indexOf(action);
@@ -486,19 +486,19 @@ final class TelverelApi {
             out.send("push", device, message, null, Map.of("message", message, "notification_id", String.valueOf(type), "trip_id", String.valueOf(t.get("id"))));
     }
 
-    private Map<String, Object> own(U u, int id) {
+    private Map<String, Object> own(User u, int id) {
         Map<String, Object> t = trips.get(id);
         if (t == null || !t.get("client_id").equals(u.id) && !Integer.valueOf(u.id).equals(t.get("driver_id"))) throw new Fail("Trip not found");
         return t;
     }
 
-    private Object cancel(U u, Req r) {
+    private Object cancel(User u, Req r) {
         Map<String, Object> t = own(u, r.i("trip_id"));
         if (!FLOW[0].equals(t.get("trip_status")) && !FLOW[1].equals(t.get("trip_status"))) throw new Fail("This trip can't be cancelled any more");
         return end(t, "cancelled", "Your trip was cancelled", false);
     }
 
-    private Object feedback(U u, Req r) {
+    private Object feedback(User u, Req r) {
         Map<String, Object> t = own(u, r.i("trip_id"));
         int rating = r.i("rating");
         if (!t.get("finished").equals(1)) throw new Fail("Only finished trips can be rated");
@@ -507,13 +507,13 @@ final class TelverelApi {
         String field = client ? "rating_by_client" : "rating_by_driver";
         if (t.containsKey(field)) throw new Fail("This trip is rated already");
         t.put(field, rating);
-        U other = users.get(t.get(client ? "driver_id" : "client_id"));
+        User other = users.get(t.get(client ? "driver_id" : "client_id"));
         other.ratingSum += rating;
         other.ratings++;
         return ok("Thank you for your rating");
     }
 
-    private Object trips(U u, Req r) {
+    private Object trips(User u, Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         String finished = r.p.get("is_finished");
         for (Map<String, Object> t : trips.values())
@@ -529,7 +529,7 @@ final class TelverelApi {
         Map<String, Object> m = ok(null);
         m.putAll(t);
         if (t.get("driver_id") != null) {
-            U d = users.get(t.get("driver_id"));
+            User d = users.get(t.get("driver_id"));
             Map<String, Object> j = new LinkedHashMap<>();
             j.put("id", d.id);
             j.put("full_name", d.name);
@@ -544,7 +544,7 @@ final class TelverelApi {
         return m;
     }
 
-    private Object location(U d, Req r) {
+    private Object location(User d, Req r) {
         double lat = r.d("location_lat"), lng = r.d("location_lng"), f1 = Math.toRadians(d.lat), f2 = Math.toRadians(lat), dl = Math.toRadians(lng - d.lng);
         if (lat != d.lat || lng != d.lng)
             d.heading = (Math.toDegrees(Math.atan2(Math.sin(dl) * Math.cos(f2), Math.cos(f1) * Math.sin(f2) - Math.sin(f1) * Math.cos(f2) * Math.cos(dl))) + 360) % 360;
@@ -553,7 +553,7 @@ final class TelverelApi {
         return ok("Location saved");
     }
 
-    private Object car(U d, int id) {
+    private Object car(User d, int id) {
         if (d.trip != null) throw new Fail("Finish your trip before changing vehicles");
         for (JsonObject c : d.cars)
             if (id(c) == id) {
@@ -563,7 +563,7 @@ final class TelverelApi {
         throw new Fail("This vehicle is not yours");
     }
 
-    private U driver(U u) {
+    private User driver(User u) {
         if (u.type != type("driver")) throw new Fail("Only drivers can do this");
         return u;
     }
@@ -578,7 +578,7 @@ final class TelverelApi {
     synchronized void setDisabled(String mail, boolean disabled) { byMail(mail).disabled = disabled ? 1 : 0; }
 
     synchronized List<String> devices(String mail) {
-        U u = byMail(mail);
+        User u = byMail(mail);
         return u == null ? List.of() : new ArrayList<>(u.devices);
     }
 
@@ -588,8 +588,8 @@ final class TelverelApi {
         return t == null ? null : users.get(t.user).mail;
     }
 
-    private U byMail(String mail) {
-        for (U u : users.values()) if (u.mail.equalsIgnoreCase(mail)) return u;
+    private User byMail(String mail) {
+        for (User u : users.values()) if (u.mail.equalsIgnoreCase(mail)) return u;
         return null;
     }
 
